@@ -1,0 +1,24 @@
+package app.database;
+
+import app.billing2.Language;
+import app.data.source.DataSource;
+
+public final class DatabaseHolder {
+    public final String label;
+    public final Language config;
+    public final DataSource dialect;
+
+    /**
+     * Starts null and is not set in this class, so readers must handle a holder without a
+     * repository.
+     */
+    public TopicDatabase repository;
+
+    public DatabaseHolder(String label, Language config, DataSource dialect) {
+        this.label = label;
+        this.config = config;
+        this.dialect = dialect;
+        this.repository = null;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.billing2.SwipeGestureListener;
+
+/**
+ * Passes touches to a GestureDetector driven by SwipeGestureListener. The view consumes an event
+ * only when the detector does.
+ */
+public final class GestureTouchListener implements View.OnTouchListener {
+    public final GestureDetector gestureDetector;
+    public final TopicFragment owner;
+
+    public GestureTouchListener(TopicFragment topicFragment, Context context) {
+        this.owner = topicFragment;
+        this.gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return this.gestureDetector.onTouchEvent(motionEvent);
+    }
+}

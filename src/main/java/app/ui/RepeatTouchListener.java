@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * Press-and-hold on the two scale buttons: pressing starts a repeating task and releasing stops
+ * it.
+ */
+public final class RepeatTouchListener implements View.OnTouchListener {
+    public final ImageButton button;
+    public final SettingsFragment owner;
+
+    public RepeatTouchListener(SettingsFragment settingsFragment, ImageButton imageButton) {
+        this.owner = settingsFragment;
+        this.button = imageButton;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        SettingsFragment settingsFragment = this.owner;
+        settingsFragment.getClass();
+        // Masks off the pointer-index bits. 0 is down, 1 is up.
+        int action = motionEvent.getAction() & 255;
+        if (action != 0) {
+            if (action != 1) {
+                return false;
+            }
+            settingsFragment.repeating = false;
+            // Clearing repeating ends the task's loop. The click is then performed on release.
+            view.performClick();
+            return false;
+        }
+        // true only for the button passed to the constructor. ProgressStepper steps forward on
+        // true.
+        boolean z = view == this.button;
+        settingsFragment.repeating = true;
+        // Every new hold starts again at a 200 ms delay.
+        settingsFragment.repeatDelay = 200;
+        new ScrollRepeatTask(0, settingsFragment).execute(new Boolean[]{Boolean.valueOf(z)});
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.billing2.AppState;
+import app.billing2.ProductCatalog;
+
+/**
+ * Lists purchasable products. The product is added only for non-pro users, so pro users see an
+ * empty list.
+ */
+public class SampleListFragment extends Fragment {
+
+    public SelectionAdapter adapter;
+    public ArrayList items;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131427377, container, false);
+        AppState.initState();
+        ProductCatalog catalog = AppState.sharedState;
+        ArrayList list = new ArrayList<>();
+        if (!AppState.isPro()) {
+            list.add(catalog.product);
+        }
+        items = list;
+        adapter = new SelectionAdapter(1, this);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230943);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(adapter);
+        Button button = (Button) view.findViewById(2131230821);
+        // The button is hidden whether or not the user is pro.
+        button.setVisibility(View.GONE);
+        AppState.isPro();
+        button.setVisibility(View.GONE);
+        return view;
+    }
+}

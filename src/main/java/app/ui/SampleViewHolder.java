@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.Objects;
+
+import app.billing2.AppState;
+import app.billing2.Language;
+import app.billing2.ProductCatalog;
+import app.list.ItemViewHolder;
+import app.model.ProductEntry;
+
+/**
+ * Row for one product. A tap on the row, or a change of its switch, opens a store page.
+ */
+public final class SampleViewHolder extends ItemViewHolder implements View.OnClickListener {
+
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView detailView;
+    public final TextView hiddenView;
+    public final SwitchCompat switchView;
+    public ProductEntry state;
+
+    public SampleViewHolder(View v) {
+        super(v);
+        titleView = (TextView) v.findViewById(2131230947);
+        subtitleView = (TextView) v.findViewById(2131230941);
+        detailView = (TextView) v.findViewById(2131230944);
+        hiddenView = (TextView) v.findViewById(2131230942);
+        hiddenView.setVisibility(View.GONE);
+        switchView = (SwitchCompat) v.findViewById(2131230946);
+        v.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean state1 = switchView.isChecked();
+        // The switch is reset to state.isAvailable(), so a user toggle never sticks.
+        switchView.setChecked(state.isAvailable());
+        if (state1) {
+            state.isAvailable();
+        }
+        AppState.initState();
+        // Open the store page of the app.
+        try {
+            AppState.getPackageForLanguage();
+            AppState.initState();
+            // Outside the Russian region, or with locale "en", the first store link is used and is
+            // chosen by language. Otherwise the second link is used and is built from the package
+            // name.
+            String nurl = !ProductCatalog.isRussianRegion() || Objects.equals(AppState.localeCode, "en") ? "https://appgallery.huawei.com/app/".concat(AppState.getLanguage() == Language.SQL ? "SQL_APP_ID" : (AppState.getLanguage() == Language.Python ? "PYTHON_APP_ID" : "DEFAULT_APP_ID")) : "https://www.rustore.ru/catalog/app/".concat(AppState.getPackageForLanguage());
+            AppState.currentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(nurl)));
+        } catch (Exception e) {
+            e.printStackTrace(System.err);
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.billing2.AppState;
+import app.billing2.BillingConstants;
+import app.billing2.Prefs;
+import app.model.LocalizedLabel;
+import app.model.ProductEntry;
+import app.model.QualifiedName;
+import app.model.TopicItem;
+import list.ItemAdapter;
+import list.ItemViewHolder;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
+
+/**
+ * Four lists share this adapter, chosen by type. Type 0 is fonts, 1 is SampleListFragment
+ * products, 2 is SelectableListFragment topics, and the default is LocalsActivity locales. source
+ * must be the matching owner.
+ */
+public final class SelectionAdapter
+        extends ItemAdapter {
+    public SelectionAdapter(int type, Object source) {
+        this.type = type;
+        this.source = source;
+    }
+
+    public final int type;
+    public final Object source;
+
+    @Override
+    public final void onBindViewHolder(ItemViewHolder viewHolder, int id) {
+        ItemViewHolder tab = viewHolder;
+
+        final int position = id;
+        QualifiedName fontFamily;
+        TopicItem sampleItem;
+
+        switch (this.type) {
+            case 0:
+                FontViewHolder holder0 = (FontViewHolder) tab;
+                fontFamily = (QualifiedName) BillingConstants.fontFamilyNames.get(position);
+                holder0.font = fontFamily;
+                String fontName = fontFamily.base;
+                // canUse is true only for suffixed fonts while premium is not purchased, and only
+                // then is the paid tag appended.
+                boolean canUse = false;
+                AppState.ensureInitialized();
+                if (!AppState.premium.isPurchased()) {
+                    canUse = fontFamily.hasSuffix;
+                }
+
+                if (canUse) {
+                    fontName = fontName + " [Paid option]";
+                }
+
+                CheckedTextView nameview = holder0.checkedText;
+                nameview.setText(fontName);
+                String actualName = fontFamily.base;
+                Typeface fontType = Typeface.create(actualName, Typeface.NORMAL);
+                FontsActivity tab2 = holder0.activity;
+                // Suffixed fonts load from assets under fonts/. The others use the system family
+                // of that base name.
+                if (fontFamily.hasSuffix) {
+                    String assetname = "fonts/" + fontFamily.qualifiedName();
+                    fontType = Typeface.createFromAsset(tab2.getAssets(), assetname);
+                }
+                nameview.setTypeface(fontType);
+                // Selection is matched by base name, ignoring case.
+                if (tab2.selectedFont.base.equalsIgnoreCase(actualName)) {
+                    int activeIcon = tab2.nightMode ? 2131165323 : 2131165322;
+                    nameview.setCheckMarkDrawable(activeIcon);
+                    break;
+                }
+                nameview.setCheckMarkDrawable(null);
+                break;
+            case 1:
+                SampleViewHolder holder1 = (SampleViewHolder) tab;
+                SampleListFragment sampleFragment = (SampleListFragment) this.source;
+                ProductEntry product = (ProductEntry) sampleFragment.items.get(position);
+                holder1.state = product;
+                String productName = product.title;
+                holder1.titleView.setText(productName);
+                holder1.subtitleView.setText(product.description);
+
+                String price = "";
+                SkuDetails skuDetails = product.skuDetails;
+                if (skuDetails == null) {
+                    // Without SkuDetails the price is the stored value followed by "$".
+                    price = product.priceValue + "$";
+                } else {
+                    String period = skuDetails.b.optString("subscriptionPeriod");
+                    // The check for "3" comes first, so a period containing both digits takes the
+                    // first string. With neither digit the raw value is kept, and an empty period
+                    // adds no slash.
+                    if (period.contains("3")) {
+                        period = AppState.currentActivity.getString(2131820725);
+                    } else if (period.contains("1")) {
+                        period = AppState.currentActivity.getString(2131820724);
+                    }
+                    price = product.skuDetails.b.optString("price");
+                    if (!period.isEmpty()) {
+                        period = "/" + period;
+                    }
+                    price = price + period;
+                }
+
+                holder1.detailView.setText(price);
+
+                Date date = null;
+                Date nowDate = new Date();
+                // A future createdAt is used directly. Otherwise the date comes from preferences
+                // keyed by the product's device hash.
+                if (product.createdAt.after(nowDate)) {
+                    date = product.createdAt;
+                } else {
+                    String hash = product.deviceHash();
+                    SharedPreferences prefs = Prefs.preferences;
+                    date = Prefs.getOrCreateDate("subscriptionDate" + hash, -5);
+                }
+
+                // The date line is shown only for a date still in the future.
+                if (date.after(new Date())) {
+                    String dateValue = DateFormat.getDateInstance(DateFormat.SHORT).format(date);
+                    String result = AppState.currentActivity.getString(2131820841).replace("date", dateValue);
+                    TextView dateView = holder1.hiddenView;
+                    dateView.setText(result);
+                    dateView.setVisibility(View.VISIBLE);
+                }
+
+                boolean enabled = product.isAvailable();
+                SwitchCompat switchairplane = holder1.switchView;
+                switchairplane.setChecked(enabled);
+
+                // The listener is attached after setChecked, so the initial state doesn't trigger
+                // this new listener.
+                CheckChangeListener listener = new CheckChangeListener(0, holder1);
+                switchairplane.setOnCheckedChangeListener(listener);
+                break;
+            case 2:
+                SelectableItemHolder holder2 = (SelectableItemHolder) tab;
+                SelectableListFragment context = (SelectableListFragment) this.source;
+                sampleItem = (TopicItem) context.items.get(position);
+                holder2.item = sampleItem;
+                // Inverts the flag, so the bracketed label is added only to items whose premium is
+                // false.
+                boolean premqium = true ^ sampleItem.premium;
+                String premqiumLabel = (premqium) ? " [ " + AppState.currentActivity.getString(2131820849) + " ]" : "";
+                String sampleName = sampleItem.title;
+                String newLabel = sampleName + premqiumLabel;
+                CheckedTextView ctv = holder2.checkBox;
+                ctv.setText(newLabel);
+                // The check mark follows the adapter's set of selected ids, not the item itself.
+                boolean selected = holder2.adapter.selectedIds.contains(sampleItem.id);
+                if (selected) {
+                    boolean isnight = holder2.initialFlag;
+                    int activeIcon = isnight ? 2131165323 : 2131165322;
+                    ctv.setCheckMarkDrawable(activeIcon);
+                    break;
+                }
+                ctv.setCheckMarkDrawable(null);
+
+                break;
+            default:
+                TopicViewHolder holder = (TopicViewHolder) tab;
+                LocalsActivity activity = (LocalsActivity) this.source;
+                LocalizedLabel item = (LocalizedLabel) activity.locales.get(position);
+                holder.item = item;
+                String displayName = item.localizedLabel();
+                CheckedTextView label = holder.checkbox;
+                label.setText(displayName);
+                LocalsActivity activity2 = holder.activity;
+                LocalizedLabel current = activity2.selectedLocale;
+                if (item.equals(current)) {
+                    int activeIcon = activity2.nightMode ? 2131165323 : 2131165322;
+                    label.setCheckMarkDrawable(activeIcon);
+                    break;
+                }
+                label.setCheckMarkDrawable(null);
+
+                break;
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Counts read the same live lists that binding indexes into, so the two stay in step.
+        switch (this.type) {
+            case 0:
+                return BillingConstants.fontFamilyNames.size();
+            case 1:
+                SampleListFragment fragment = (SampleListFragment) this.source;
+                return fragment.items.size();
+            case 2:
+                SelectableListFragment count = (SelectableListFragment) this.source;
+                return count.items.size();
+
+            default:
+                LocalsActivity activity2_2 = (LocalsActivity) this.source;
+                return activity2_2.locales.size();
+        }
+    }
+
+    @Override
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+        switch (this.type) {
+            case 0:
+                FontsActivity activity = (FontsActivity) this.source;
+                // Types 0 and 2 and the default share one item layout; type 1 inflates its own.
+                View view = LayoutInflater.from(activity).inflate(2131427385, parent, false);
+                FontViewHolder holder = new FontViewHolder(activity, view);
+                return holder;
+            case 1:
+                View view1 = LayoutInflater.from(((SampleListFragment) this.source).j()).inflate(2131427386, parent, false);
+                SampleViewHolder holder1 = new SampleViewHolder(view1);
+                return holder1;
+            case 2:
+                SelectableListFragment fragment = (SelectableListFragment) this.source;
+                View view2 = LayoutInflater.from(fragment.j()).inflate(2131427385, parent, false);
+                // Only type 2 rows get a touch listener, bound to the owning fragment.
+                ViewTouchListener listener = new ViewTouchListener(0, fragment);
+                view2.setOnTouchListener(listener);
+                SelectableItemHolder holder2 = new SelectableItemHolder(fragment, view2);
+                return holder2;
+            default:
+                LocalsActivity context = (LocalsActivity) this.source;
+                return new TopicViewHolder(context, LayoutInflater.from(context).inflate(2131427385, parent, false));
+        }
+    }
+}

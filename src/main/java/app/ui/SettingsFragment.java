@@ -1,0 +1,118 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import compat.KeyBuilder;
+
+import app.model.LocalizedLabel;
+
+import app.billing2.AppState;
+import app.billing2.Prefs;
+
+/**
+ * Settings screen: text scale, language, font, theme and display toggles.
+ */
+public class SettingsFragment extends Fragment {
+    /**
+     * Both of these are shared with ScrollRepeatTask's background loop.
+     */
+    public boolean repeating = false;
+    public int repeatDelay = 200;
+    public TextView scaleLabel;
+    public SeekBar textScaleBar;
+    public Button languageButton;
+    public Button fontButton;
+    public SwitchCompat darkSwitch;
+
+    @Override
+    public final void B() {
+        // Re-reads the language and font labels every time this runs.
+        this.D = true;
+        updateLanguageLabel();
+        updateFontLabel();
+    }
+
+    public final void updateTextScaleLabel() {
+        // Scale percent times a 12 base; for example, 100 shows "12.00" and 150 shows "18.00".
+        double valueOf = ((Prefs.getTextScale() * 12) / 100.0d);
+        this.scaleLabel.setText(AppState.currentActivity.getString(2131820656) + "  " + String.format("%.2f", Double.valueOf(valueOf)));
+    }
+
+    public final void updateFontLabel() {
+        String str = Prefs.getFont().family;
+        // The arrow follows text direction: "< Family" in RTL layouts, "Family >" otherwise.
+        this.fontButton.setText((AppState.isRtl() ? "< " : "") + str + (AppState.isRtl() ? "" : " >"));
+        Typeface typefaceCreate = Typeface.create(str, 0);
+        this.fontButton.setTypeface(typefaceCreate);
+    }
+
+    public final void updateLanguageLabel() {
+        LocalizedLabel currentLanguage = AppState.getCurrentLanguage();
+        // Falls back to "English" when there is no current language.
+        this.languageButton.setText(KeyBuilder.join((currentLanguage != null ? currentLanguage.localizedLabel() : "English"), " >"));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(2131427381, container, false);
+        this.scaleLabel = (TextView) inflate.findViewById(2131230914);
+        // scaleLabel must be assigned before this call, which writes into it.
+        updateTextScaleLabel();
+        this.textScaleBar = (SeekBar) inflate.findViewById(2131231135);
+        SharedPreferences preferences = Prefs.preferences;
+        // The bar runs 0..270. TextScaleSeekListener adds the 30 offset back.
+        this.textScaleBar.setMax(300 - 30);
+        // The progress is set before the listener is attached, so the initial value does not write
+        // prefs.
+        this.textScaleBar.setProgress(Prefs.getTextScale() - 30);
+        this.textScaleBar.setOnSeekBarChangeListener(new TextScaleSeekListener(this));
+        ImageButton imageButton = (ImageButton) inflate.findViewById(2131231085);
+        ImageButton imageButton2 = (ImageButton) inflate.findViewById(2131231006);
+        // One listener serves both buttons and tells them apart by comparing the view with
+        // imageButton.
+        RepeatTouchListener repeatTouchListener = new RepeatTouchListener(this, imageButton);
+        imageButton2.setOnTouchListener(repeatTouchListener);
+        imageButton.setOnTouchListener(repeatTouchListener);
+        if (Prefs.isDarkTheme()) {
+            imageButton2.setImageResource(2131165420);
+            imageButton.setImageResource(2131165479);
+        }
+        this.languageButton = (Button) inflate.findViewById(2131231138);
+        updateLanguageLabel();
+        this.languageButton.setOnClickListener(new OpenActivityListener(this, 0));
+        this.fontButton = (Button) inflate.findViewById(2131231137);
+        updateFontLabel();
+        this.fontButton.setOnClickListener(new OpenActivityListener(this, 1));
+        Button button = (Button) inflate.findViewById(2131231234);
+        button.setAllCaps(false);
+        button.setOnClickListener(new DefaultClickListener(2));
+        this.darkSwitch = (SwitchCompat) inflate.findViewById(2131230856);
+        // Each switch is set before its listener is attached, so loading the stored values does
+        // not write them again.
+        this.darkSwitch.setChecked(Prefs.isDarkTheme());
+        this.darkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
+        SwitchCompat switchCompat = (SwitchCompat) inflate.findViewById(2131231146);
+        switchCompat.setChecked(Prefs.getShowLineNumbers());
+        switchCompat.setOnCheckedChangeListener(new PreferenceToggleListener(switchCompat, 0));
+        SwitchCompat switchCompat2 = (SwitchCompat) inflate.findViewById(2131230961);
+        switchCompat2.setChecked(Prefs.getPrefs().getBoolean("showLastPageKey", false));
+        switchCompat2.setOnCheckedChangeListener(new PreferenceToggleListener(switchCompat2, 1));
+        SwitchCompat switchCompat3 = (SwitchCompat) inflate.findViewById(2131230811);
+        // The default must stay true, to match the back-button default used elsewhere.
+        switchCompat3.setChecked(Prefs.getPrefs().getBoolean("showBackBotton", true));
+        switchCompat3.setOnCheckedChangeListener(new PreferenceToggleListener(switchCompat3, 2));
+        return inflate;
+    }
+}

@@ -1,0 +1,222 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.billing2.AppState;
+import app.billing2.Prefs;
+import app.database.DatabaseManager;
+import app.model.SectionItem;
+import c0.H_2;
+import c0.h0_2;
+import d.k_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Binds the topics list, which TopicRefreshTask replaces in the background.
+ */
+public final class TopicAdapter extends H_2
+{
+	public      Date                  lastRequest;
+	public      boolean               loading = false;
+	public      ArrayList<SectionItem> topics;
+	public final TopicFragment fragment;
+	
+	public TopicAdapter(TopicFragment topicFragment, ArrayList<SectionItem> arrayList)
+	{
+		this.fragment = topicFragment;
+		this.topics   = arrayList;
+	}
+	
+	@Override
+	public final int a() { return this.topics.size(); }
+	
+	@Override
+	public final void e(h0_2 itemViewHolder, int p)
+	{
+		TopicViewHolder viewHolder = (TopicViewHolder) itemViewHolder;
+		int size      = topics.size();
+		if (size == 0) return;
+		
+		// A position past the end is clamped to the last item, so a list that shrank after the
+		// refresh still binds.
+		int position  = p >= size ? (size - 1) : p;
+		
+		SectionItem sectionItem = topics.get(position);
+		viewHolder.topic = sectionItem;
+		
+		String title   = sectionItem.title;
+		TextView title$view = viewHolder.titleView;
+		String value   = title;
+		title$view.setText(value);
+		
+		boolean enabled  = sectionItem.enabled;
+		int      count    = sectionItem.count;
+		TextView count$view = viewHolder.countView;
+		
+		// Only items that are not enabled and have a positive count show it. Counts over 100 get
+		// 9sp text.
+		if (count > 0 && !enabled)
+		{
+			String s = new StringBuilder().append(count).toString();
+			count$view.setText(s);
+			if (count > 100) count$view.setTextSize(9.0f);
+		}
+		else count$view.setText("");
+		
+		TopicFragment fragment$local = viewHolder.fragment;
+		// Level 1 applies during a search or when the current topic is 1000. Otherwise only
+		// position 0 gets a trail.
+		int level  = fragment$local.searchQuery.isEmpty() && fragment$local.currentTopicId != 1000 ? 0 : 1;
+		String trail = "";
+		if (level != 0 || position <= 0)
+		{
+			int maxLevel = (level != 0) ? 3 : 2;
+			ArrayList<String> items      = sectionItem.items;
+			if (!items.isEmpty())
+			{
+				StringBuilder builder       = new StringBuilder();
+				// Joins the last two items (three at level 1) in reverse order. With items
+				// [A,B,C,D] and maxLevel 2, depth is 2 and the trail is "D -> C".
+				int           depth         = Math.max(0, items.size() - maxLevel);
+				int i = items.size() - 1;
+				for (; i >= depth; i--)
+				{
+					String txt = builder.toString();
+					String s   = txt.isEmpty() ? "" : " -> ";
+					builder.append(s);
+					builder.append(items.get(i));
+				}
+				String txt = builder.toString();
+				String s   = txt;
+				trail       = s;
+			}
+		}
+		
+		// A trail the title already shows is dropped.
+		if (((String) fragment$local.H().getTitle()).contains(trail)) trail = "";
+		// A trail shorter than 2 characters falls back to the subtitle, but only if the subtitle
+		// has at least 2 characters.
+		if (trail.length() < 2)
+		{
+			String subtitle = sectionItem.subtitle;
+			if (subtitle.length() > 1) trail = subtitle;
+		}
+		
+		boolean searchWasEmpty = fragment$local.searchQuery.isEmpty();
+		TextView subtitle$view = viewHolder.subtitleView;
+		
+		// During a search, or when parentId is 1000, the trail is underlined and clickable.
+		// Otherwise it takes the title's colours.
+		if (!searchWasEmpty || DatabaseManager.getDictionary().parentId == 1000)
+		{
+			SpannableString spannableString = new SpannableString(trail);
+			spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
+			subtitle$view.setText(spannableString);
+			
+			android.content.Context context = fragment$local.j();
+			boolean present = context != null;
+			
+			if (present) subtitle$view.setTextColor(AppState.getColor2(2131034163));
+			
+			subtitle$view.setOnClickListener(new TopicClickListener(1, viewHolder));
+		}
+		else
+		{
+			String value2 = trail;
+			subtitle$view.setText(value2);
+			subtitle$view.setTextColor(title$view.getTextColors());
+		}
+		
+		if (trail.isEmpty()) subtitle$view.setVisibility(8);
+		else subtitle$view.setVisibility(0);
+		
+		int flag = sectionItem.topicId;
+		if (sectionItem.selected)
+		{
+			SharedPreferences prefs   = Prefs.preferences;
+			// The key has the form "<languageId>,<topicId>|". For example, language 3 and topic 17
+			// give "3,17|". An earned topic stops being selected.
+			String       key     = new StringBuilder().append(AppState.languageId).append(",").append(flag).append("|").toString();
+			String       earned  = Prefs.getPrefs().getString("earnedTopics", "");
+			if (earned.contains(key)) sectionItem.selected = false;
+		}
+		
+		TopicViewHolder holder = viewHolder;
+		boolean isSelected;
+		if (!holder.topic.selected)
+		{
+			Prefs.isNoAdDue();
+			isSelected = false;
+		}
+		else isSelected = true;
+		holder.topic.selected = isSelected;
+		
+		boolean showIcon = false;
+		if (viewHolder.topic.selected)
+		{
+			AppState.initState();
+			if (AppState.sharedState.shouldShowOffer())
+				showIcon = true;
+		}
+		
+		ImageView icon = viewHolder.statusIcon;
+		// Enabled topics pick a viewed or unviewed icon by searching for "<topicId>;" in the
+		// viewed samples, e.g. "17;".
+		if (enabled)
+		{
+			String code = String.valueOf(flag) + ';';
+			boolean isViewed = Prefs.getViewedSamples().contains(code);
+			if (showIcon) icon.setImageResource((!isViewed) ? 2131165328 : 2131165326);
+			else icon.setImageResource((!isViewed) ? 2131165327 : 2131165325);
+		}
+		else
+		{
+			if (showIcon) icon.setImageResource(2131165397);
+			else icon.setImageResource(2131165396);
+		}
+		
+		int currentId = DatabaseManager.getDictionary().langId;
+		RelativeLayout row = viewHolder.rowLayout;
+		// The row for the current langId is highlighted and remembered so a later click can clear
+		// it.
+		if (flag == currentId)
+		{
+			k_2 activity = AppState.currentActivity;
+			boolean dark = Prefs.isDarkTheme();
+			
+			int color = AppState.getColor2(dark ? 2131034162 : 2131034164);
+			row.setBackgroundColor(color);
+			
+			fragment$local.selectedRow = row;
+		}
+		else row.setBackgroundColor(0);
+		
+		if (Prefs.isDarkTheme())
+			viewHolder.arrowIcon.setImageResource(2131165306);
+		
+		boolean rtl = AppState.isRtl();
+		if (rtl)
+			viewHolder.arrowIcon.setRotation(180.0f);
+	}
+	
+	@Override
+	public final h0_2 f(ViewGroup viewGroup)
+	{
+		TopicFragment fragment = this.fragment;
+		android.content.Context context = fragment.j();
+		LayoutInflater inflater         = LayoutInflater.from(context);
+		// attachToRoot is false because RecyclerView attaches the row itself.
+		View view = inflater.inflate(2131427387, viewGroup, false);
+		return new TopicViewHolder(fragment, view);
+	}
+}

@@ -1,0 +1,147 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.billing2.AppState;
+import app.billing2.Prefs;
+import app.billing2.ProductCatalog;
+import app.database.DatabaseManager;
+import app.model.SectionItem;
+import c0.h0_2;
+import d.k_2;
+
+public final class TopicViewHolder extends h0_2 implements View.OnClickListener
+{
+	public final TopicFragment fragment;
+	
+	public final TextView     titleView;
+	public final TextView     countView;
+	public SectionItem topic;
+	public final TextView     subtitleView;
+	public final RelativeLayout rowLayout;
+	public final ImageView    statusIcon;
+	public final ImageView    arrowIcon;
+	
+	public TopicViewHolder(TopicFragment f, View view)
+	{
+		super(view);
+		this.fragment = f;
+		
+		// One listener is shared by the item, row and title so the swipe is detected wherever it
+		// starts.
+		SwipeBackListener swipeTouchListener = new SwipeBackListener(this);
+		view.setOnClickListener(this);
+		view.setOnTouchListener(swipeTouchListener);
+		
+		rowLayout = (RelativeLayout) view.findViewById(2131231215);
+		rowLayout.setOnTouchListener(swipeTouchListener);
+		
+		titleView = (TextView) view.findViewById(2131231217);
+		titleView.setOnTouchListener(swipeTouchListener);
+		
+		countView = (TextView) view.findViewById(2131231213);
+		subtitleView    = (TextView)  view.findViewById(2131231214);
+		statusIcon = (ImageView) view.findViewById(2131230953);
+		arrowIcon    = (ImageView) view.findViewById(2131230804);
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// Disable the view and run a background task
+		TopicViewHolder self = this;
+		View view = v;
+		v.setEnabled(false);
+		new ClickDebounceTask(1, view).execute(new Void[0]);
+		
+		boolean unlocked = false;
+		
+		SectionItem currentTopic = self.topic;
+		// A selected, enabled topic passes if no offer is due. If one is due, it needs a positive
+		// "topicTryKey" with no ad due.
+		if (currentTopic.selected && currentTopic.enabled)
+		{
+			AppState.initState();
+			if (AppState.sharedState.shouldShowOffer())
+			{
+				int       password          = (Prefs.getPrefs().getInt("topicTryKey", 0));
+				boolean noAdDue = Prefs.isNoAdDue();
+				if (password > 0 && !noAdDue)
+				{
+					unlocked = true;
+				}
+				else
+				{
+					AppState.initState();
+					ProductCatalog catalog = AppState.sharedState;
+					int lang = AppState.languageId;
+					int          i       = catalog.modeKey;
+					// modeKey cycles 0, 1, 2, so the locked message appears only when it wraps to
+					// 0, i.e. on every third blocked click.
+					int          i2      = ((i + 1) % 3);
+					catalog.modeKey = i2;
+					if (i2 == 0)
+						ProductCatalog.showLockedMessage(lang);
+					return;
+				}
+			}
+			// Reached for every selected, enabled topic that was not blocked, whether or not the
+			// offer check ran.
+			int       password2             = (Prefs.getPrefs().getInt("topicTryKey", 0) - 1);
+			SharedPreferences prefs        = Prefs.getPrefs();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("topicTryKey", password2);
+			editor.apply();
+		}
+		
+		SectionItem currentTopic2  = self.topic;
+		boolean      enabled  = currentTopic2.enabled;
+		int          topicId  = currentTopic2.topicId;
+		
+		// An enabled topic becomes the current langId. Any other topic becomes the new parentId,
+		// with langId reset to 0.
+		if (enabled)
+		{
+			DatabaseManager.getDictionary().langId = (topicId);
+			ImageView icon = self.statusIcon;
+			int resId  = unlocked ? 2131165326 : 2131165325;
+			icon.setImageResource(resId);
+		}
+		else
+		{
+			DatabaseManager.getDictionary().parentId = (topicId);
+			DatabaseManager.getDictionary().langId = (0);
+		}
+		
+		boolean hasLesson = self.topic.enabled;
+		// A non-enabled topic always opens MainActivity. An enabled one opens it only when no
+		// listener is set.
+		if (!hasLesson || self.fragment.listener == null)
+		{
+			self.fragment.openMainActivity(hasLesson, unlocked);
+		}
+		
+		// Clears the previous highlight before this row takes it.
+		View selectedRow  = self.fragment.selectedRow;
+		if (selectedRow != null)
+			selectedRow.setBackgroundColor(0);
+		
+		k_2 activity    = AppState.currentActivity;
+		boolean dark         = Prefs.isDarkTheme();
+		int     i = dark ? 2131034162 : 2131034164;
+		int color     = AppState.getColor2(i);
+		
+		RelativeLayout row = self.rowLayout;
+		row.setBackgroundColor(color);
+		
+		self.fragment.selectedRow = row;
+		
+		SelectionListener sectionListener = self.fragment.listener;
+		if (sectionListener != null)
+			sectionListener.setActive(false);
+	}
+}
