@@ -4,15 +4,16 @@ import app.util.KeyBuilder;
 import app.database.DatabaseManager;
 import app.model.LocalizedLabel;
 import app.ui.FinishActivityListener;
-import d.d_2;
-import d.k_2;
-import m0.h_2;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Build;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 import java.util.Objects;
@@ -34,7 +35,7 @@ public abstract class AppState {
     public static String localeCode = "-";
     public static Boolean hasExamples = true;
 
-    public static k_2 currentActivity;
+    public static AppCompatActivity currentActivity;
     public static final Date appStartTime = new Date();
     public static final String fullVersionUrl = "http://full_v.com";
     public static final String closeHelpUrl = "http://close_help.com";
@@ -110,7 +111,7 @@ public abstract class AppState {
         }
 
         for (final LocalizedLabel locale: DatabaseManager.getLocales()) {
-            if (locale.key.equals(AppState.localeCode)) {
+            if (locale.code.equals(AppState.localeCode)) {
                 return locale;
             }
         }
@@ -120,26 +121,22 @@ public abstract class AppState {
     }
 
     public static void showConfirmDialog(final String message, final DialogInterface.OnClickListener listener) {
-        final h_2 builder = new h_2(AppState.currentActivity);
-        final d_2 params = (d_2) builder.c;
-        params.d = "";
-        params.f = message;
-        params.g = params.a.getText(android.R.string.yes);
-        params.h = listener;
-        params.i = params.a.getText(android.R.string.no);
-        builder.b().show();
+        new AlertDialog.Builder(AppState.currentActivity)
+                .setTitle("")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, listener)
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     public static void showMessageDialog(final String title, final String message,
                                          final FinishActivityListener onOk)
     {
-        final h_2 builder = new h_2(AppState.currentActivity);
-        final d_2 params = (d_2) builder.c;
-        params.d = title;
-        params.f = message;
-        params.g = params.a.getText(android.R.string.ok);
-        params.h = onOk;
-        builder.b().show();
+        new AlertDialog.Builder(AppState.currentActivity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .show();
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public abstract class BillingConstants {
-    public static final ArrayList fontFamilyNames;
+    public static final ArrayList<QualifiedName> fontFamilyNames;
     public static Boolean enabled;
 
     static {

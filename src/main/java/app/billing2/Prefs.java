@@ -3,6 +3,7 @@ package app.billing2;
 import app.util.KeyBuilder;
 import app.database.DatabaseManager;
 import app.model.LocalizedLabel;
+import app.model.ProductEntry;
 import app.model.QualifiedName;
 import app.model.TopicItem;
 
@@ -32,6 +33,7 @@ public abstract class Prefs {
     public final static double charWidth = 12 * 0.7;
     public static final HashMap<Integer, String> viewedSamplesCache = new HashMap<>();
     public static SharedPreferences preferences = null;
+    public static final String purchasesKey = "inAppList";
 
     /**
      * Returns the enabled language ids. If the stored list is empty, every table is enabled and
@@ -45,8 +47,8 @@ public abstract class Prefs {
         final String quotedListString = getLangListString();
 
         if (quotedListString.isEmpty()) {
-            for (final TopicItem item : DatabaseManager.getTables()) {
-                list.add(item.topicId);
+            for (final TopicItem item : (ArrayList<TopicItem>) DatabaseManager.getUpdateEntries()) {
+                list.add(item.id);
             }
             saveLangList(list);
             return list;
@@ -76,7 +78,7 @@ public abstract class Prefs {
             defValue = "2,6,7,8,13,3,5,1,9,10,11,12,14";
         }
 
-        return getSharedPref().getString("langListKey", defValue);
+        return getPrefs().getString("langListKey", defValue);
     }
 
     public static void saveLangList(final ArrayList<Integer> enabledLangIds) {
@@ -92,7 +94,7 @@ public abstract class Prefs {
             sb.append(id);
         }
 
-        SharedPreferences.Editor ed = getSharedPref().edit();
+        SharedPreferences.Editor ed = getPrefs().edit();
         ed.putString("langListKey", sb.toString());
         ed.apply();
     }
@@ -104,12 +106,12 @@ public abstract class Prefs {
     public static List<TopicItem> getLangOrder() {
 
         final List<TopicItem> langOrder = new ArrayList<>();
-        final ArrayList<TopicItem> tables = DatabaseManager.getTables();
+        final ArrayList<TopicItem> tables = (ArrayList<TopicItem>) DatabaseManager.getUpdateEntries();
 
         String langOrderString;
 
         final String defValue = "2,6,7,8,13,3,5,1,9,10,11,12,14";
-        langOrderString = getSharedPref().getString("langOrderKey", defValue);
+        langOrderString = getPrefs().getString("langOrderKey", defValue);
 
         // Only an explicitly stored empty string gets here, since the default is non-empty.
         if (langOrderString.isEmpty()) {
@@ -123,7 +125,7 @@ public abstract class Prefs {
         for (String intString : intStrings) {
             id = Integer.parseInt(intString);
             for (TopicItem table: tables) {
-                if (table.topicId == id) {
+                if (table.id == id) {
                     langOrder.add(table);
                     break;
                 }
@@ -133,7 +135,7 @@ public abstract class Prefs {
         for (TopicItem table: tables) {
             boolean add = true;
             for (TopicItem item : langOrder) {
-                if (table.topicId == item.topicId) {
+                if (table.id == item.id) {
                     add = false;
                     break;
                 }
@@ -163,17 +165,17 @@ public abstract class Prefs {
             if (sb0.length() != 0) {
                 sb0.append(",");
             }
-            sb0.append(ptl.topicId);
+            sb0.append(ptl.id);
 
-            if (langIds.contains(ptl.topicId)) {
+            if (langIds.contains(ptl.id)) {
                 if (sb1.length() != 0) {
                     sb1.append(",");
                 }
-                sb1.append(ptl.topicId);
+                sb1.append(ptl.id);
             }
         }
 
-        SharedPreferences.Editor ed = getSharedPref().edit();
+        SharedPreferences.Editor ed = getPrefs().edit();
 
         ed.putString("langOrderKey", sb0.toString());
         ed.putString("langListKey", sb1.toString());
@@ -188,7 +190,7 @@ public abstract class Prefs {
         if (viewedSamplesCache.get(id) == null
                 || Objects.requireNonNull(viewedSamplesCache.get(id)).isEmpty()) {
             final String defValue = "";
-            final String s = getSharedPref().getString("viewedSamples" + id, defValue);
+            final String s = getPrefs().getString("viewedSamples" + id, defValue);
             viewedSamplesCache.put(id, s);
         }
         return viewedSamplesCache.get(id);
@@ -198,14 +200,14 @@ public abstract class Prefs {
         final String keyword = "bestList";
         // The set returned by SharedPreferences must not be modified in place; store a new set
         // instead.
-        return getSharedPref().getStringSet(KeyBuilder.key(keyword, langId), new HashSet<>());
+        return getPrefs().getStringSet(KeyBuilder.key(keyword, langId), new HashSet<>());
     }
 
     public static int getTextScale() {
         final boolean isTablet = AppState.isTablet();
         // Tablets default to 120 and other devices to 100 until the user stores a value.
         final int defValue = isTablet ? 120 : 100;
-        return getSharedPref().getInt("textScale", defValue);
+        return getPrefs().getInt("textScale", defValue);
     }
 
     public static boolean isNightMode() {
@@ -220,10 +222,10 @@ public abstract class Prefs {
 
     public static QualifiedName getFont() {
 
-        final String fontName = getSharedPref().getString("fontName", "monospace");
+        final String fontName = getPrefs().getString("fontName", "monospace");
 
         for (final QualifiedName item: BillingConstants.fontFamilyNames) {
-            if (item.base.equalsIgnoreCase(fontName)) {
+            if (item.name.equalsIgnoreCase(fontName)) {
                 return item;
             }
         }
@@ -237,12 +239,12 @@ public abstract class Prefs {
         final String keyword = "darkThemeKey";
         final boolean defaultValue = false;
 
-        return getSharedPref().getBoolean(keyword, defaultValue);
+        return getPrefs().getBoolean(keyword, defaultValue);
     }
 
     public static void setDarkTheme(final Boolean state) {
 
-        final SharedPreferences.Editor ed1 = getSharedPref().edit();
+        final SharedPreferences.Editor ed1 = getPrefs().edit();
         String keyword = "darkThemeKey";
         ed1.putBoolean(keyword, state);
         ed1.apply();
@@ -250,9 +252,9 @@ public abstract class Prefs {
         // Counts how many times dark theme has been switched on. Switching it off leaves the count
         // unchanged.
         if (state) {
-            final SharedPreferences.Editor ed = getSharedPref().edit();
+            final SharedPreferences.Editor ed = getPrefs().edit();
             keyword = "darkThemeStartCountKey";
-            final int value = getSharedPref().getInt(keyword, 0) + 1;
+            final int value = getPrefs().getInt(keyword, 0) + 1;
             ed.putInt(keyword, value);
             ed.apply();
         }
@@ -263,7 +265,7 @@ public abstract class Prefs {
         final String keyword = "showLineNumbersKey";
         final boolean defaultValue = false;
 
-        return getSharedPref().getBoolean(keyword, defaultValue);
+        return getPrefs().getBoolean(keyword, defaultValue);
     }
 
     /**
@@ -275,14 +277,14 @@ public abstract class Prefs {
     public static String getLocaleKey() {
 
         final String prefKey = "localKey";
-        String result = getSharedPref().getString(prefKey, "");
+        String result = getPrefs().getString(prefKey, "");
         final boolean keyExists = !result.isEmpty();
 
         if (keyExists) {
             LocalizedLabel found = null;
             final ArrayList<LocalizedLabel> locales = DatabaseManager.getLocales();
             for (final LocalizedLabel lang: locales) {
-                if (lang.key.equals(result)) {
+                if (lang.code.equals(result)) {
                     found = lang;
                     break;
                 }
@@ -295,7 +297,7 @@ public abstract class Prefs {
 
         final ArrayList<LocalizedLabel> locales = DatabaseManager.getLocales();
         if (locales.size() == 1) {
-            result = locales.get(0).key;
+            result = locales.get(0).code;
             return result;
         }
 
@@ -312,7 +314,7 @@ public abstract class Prefs {
         LocalizedLabel found = null;
 
         for (final LocalizedLabel lang : DatabaseManager.getLocales()) {
-            if (lang.key.equals(result)) {
+            if (lang.code.equals(result)) {
                 found = lang;
                 break;
             }
@@ -325,7 +327,7 @@ public abstract class Prefs {
         AppState.localeCode = result;
         applyLocale();
 
-        final SharedPreferences.Editor ed = getSharedPref().edit();
+        final SharedPreferences.Editor ed = getPrefs().edit();
         ed.putString(prefKey, result);
         ed.apply();
 
@@ -339,7 +341,7 @@ public abstract class Prefs {
      */
     public static Date getOrCreateDate(final String key, final int addDays) {
 
-        final String dateString = getSharedPref().getString(key, "");
+        final String dateString = getPrefs().getString(key, "");
 
         Date result;
 
@@ -368,7 +370,7 @@ public abstract class Prefs {
         final int timeStyle = DateFormat.SHORT;
         final DateFormat format = DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US);
 
-        SharedPreferences.Editor ed = getSharedPref().edit();
+        SharedPreferences.Editor ed = getPrefs().edit();
         // Must stay the same format getOrCreateDate parses. Otherwise every stored date resets on
         // its next read.
         ed.putString(key, format.format(date));
@@ -376,7 +378,7 @@ public abstract class Prefs {
     }
 
     public static int getLastLangId() {
-        int lastLangId = getSharedPref().getInt("lastIdLang", AppState.languageId);
+        int lastLangId = getPrefs().getInt("lastIdLang", AppState.languageId);
 
         // -1 is the unresolved default of AppState.languageId; it falls back to the first enabled
         // id.
@@ -392,23 +394,23 @@ public abstract class Prefs {
         final String key = "showLastPageKey";
         final boolean defaultValue = false;
 
-        final boolean saveLastPage = getSharedPref().getBoolean(key, defaultValue);
+        final boolean saveLastPage = getPrefs().getBoolean(key, defaultValue);
 
         if (!saveLastPage) {
             return;
         }
 
         // A positive lastId wins. Otherwise topicId is stored, even when it is 0.
-        if (DatabaseManager.getDictionary().lastId > 0) {
-            final int lastTopicId = DatabaseManager.getDictionary().lastId;
-            final SharedPreferences.Editor ed = getSharedPref().edit();
+        if (DatabaseManager.getDictionary().langId > 0) {
+            final int lastTopicId = DatabaseManager.getDictionary().langId;
+            final SharedPreferences.Editor ed = getPrefs().edit();
             ed.putInt("lastIdTopic", lastTopicId);
             ed.apply();
             return;
         }
 
-        final int topicId = DatabaseManager.getDictionary().topicId;
-        final SharedPreferences.Editor ed = getSharedPref().edit();
+        final int topicId = DatabaseManager.getDictionary().parentId;
+        final SharedPreferences.Editor ed = getPrefs().edit();
         ed.putInt("lastIdTopic", topicId);
         ed.apply();
     }
@@ -417,7 +419,7 @@ public abstract class Prefs {
     /**
      * Opened once from whichever activity is current at first use, and reused afterwards.
      */
-    public static SharedPreferences getSharedPref() {
+    public static SharedPreferences getPrefs() {
         if (preferences == null) {
             preferences = AppState.currentActivity
                     .getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
@@ -430,7 +432,7 @@ public abstract class Prefs {
 
         if (isFree) {
             final String key = "noAdCount";
-            final int startCount = getSharedPref().getInt(key, 0);
+            final int startCount = getPrefs().getInt(key, 0);
             // Free builds only, and only once the count exceeds 10 (11 or more).
             return startCount > 10;
         }
@@ -474,14 +476,29 @@ public abstract class Prefs {
         final ArrayList<LocalizedLabel> locales = DatabaseManager.getLocales();
 
         for (final LocalizedLabel lang: locales) {
-            if (lang.key.equals(localeKey)) {
+            if (lang.code.equals(localeKey)) {
                 found = lang;
                 break;
             }
         }
 
-        AppState.hasExamples = found != null && found.flag;
+        AppState.hasExamples = found != null && found.ready;
         AppState.localeChanged = true;
+    }
+
+    /**
+     * Stores the device hash of a bought product, so ProductEntry.isAvailable reports it. A
+     * purchase of no known product is ignored.
+     */
+    public static void record(final ProductEntry entry) {
+        if (entry == null) {
+            return;
+        }
+        final Set<String> bought = new HashSet<>(getPrefs().getStringSet(purchasesKey, new HashSet<>()));
+        bought.add(entry.deviceHash());
+        final SharedPreferences.Editor ed = getPrefs().edit();
+        ed.putStringSet(purchasesKey, bought);
+        ed.apply();
     }
 
     public static void log(final String s) {

@@ -2,11 +2,13 @@ package app.billing2;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-public final class PurchaseAcknowledger {
+public final class PurchaseAcknowledger implements PurchasesResponseListener {
     public final BillingState billing;
 
     public PurchaseAcknowledger(BillingState billingState) {
@@ -21,12 +23,16 @@ public final class PurchaseAcknowledger {
         Log.d("Billing", "Purchase acknowledged");
     }
 
+    @Override
+    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchasesList) {
+        onPurchasesUpdated(purchasesList);
+    }
+
     public void onPurchasesUpdated(List<Purchase> purchasesList) {
         BillingState billingState = this.billing;
         for (Purchase purchase : purchasesList) {
-            int state = purchase.c.optInt("purchaseState", 1);
-            if (state != 4) {
-                PurchaseHelper.record(BillingState.toEntry(purchase));
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
+                Prefs.record(BillingState.toEntry(purchase));
                 billingState.acknowledge(purchase);
             }
         }

@@ -1,12 +1,13 @@
 package app.billing2;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-
-import billing.BillingClientBase;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public final class PurchaseUpdateTask {
+public final class PurchaseUpdateTask implements SkuDetailsResponseListener {
     public final int type;
     public final BillingState billingState;
     public final PurchaseAcknowledger listener;
@@ -17,6 +18,11 @@ public final class PurchaseUpdateTask {
         this.listener = listener;
     }
 
+    @Override
+    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuList) {
+        dispatchResult(skuList == null ? null : new ArrayList<>(skuList));
+    }
+
     public final void dispatchResult(ArrayList<SkuDetails> skuList) {
         switch (type) {
             case 0: {
@@ -25,8 +31,7 @@ public final class PurchaseUpdateTask {
                     return;
                 } else {
                     ((ProductCatalog) billingState.catalog).updateDetails(skuList);
-                    ((BillingClientBase) billingState.client)
-                            .queryPurchases("inapp", this.listener);
+                    billingState.client.queryPurchasesAsync("inapp", this.listener);
                     BillingState.markUpdated();
                     billingState.isReady = true;
                     return;
@@ -38,8 +43,7 @@ public final class PurchaseUpdateTask {
                     return;
                 } else {
                     ((ProductCatalog) billingState.catalog).updateDetails(skuList);
-                    ((BillingClientBase) billingState.client)
-                            .queryPurchases("subs", this.listener);
+                    billingState.client.queryPurchasesAsync("subs", this.listener);
                     BillingState.markUpdated();
                     return;
                 }

@@ -46,8 +46,8 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 
                 if(Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                     // a right swipe finishes the activity if a topic id is set
-                    if (diffX > 0 && DatabaseManager.getDictionary().topicId > 0) {
-                        this.host.owner.H().finish();
+                    if (diffX > 0 && DatabaseManager.getDictionary().parentId > 0) {
+                        this.host.owner.requireActivity().finish();
                     }
                     // Consumed even when nothing is finished.
                     return true;

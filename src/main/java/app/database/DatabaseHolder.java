@@ -5,8 +5,8 @@ import app.data.source.DataSource;
 
 public final class DatabaseHolder {
     public final String label;
-    public final Language config;
-    public final DataSource dialect;
+    public final DataSource config;
+    public final Language dialect;
 
     /**
      * Starts null and is not set in this class, so readers must handle a holder without a
@@ -14,7 +14,7 @@ public final class DatabaseHolder {
      */
     public TopicDatabase repository;
 
-    public DatabaseHolder(String label, Language config, DataSource dialect) {
+    public DatabaseHolder(String label, Language dialect, DataSource config) {
         this.label = label;
         this.config = config;
         this.dialect = dialect;

@@ -1,16 +1,19 @@
 package app.database;
 
-import common.KeyBuilder;
+import app.util.KeyBuilder;
 import app.billing2.AppState;
 import app.billing2.Language;
 import app.billing2.Prefs;
 import app.data.source.DataSource;
 import app.data.source.DownloadTask;
+import app.model.LocalizedLabel;
 import app.model.TopicItem;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.internal.play_billing.v0_2;
 
@@ -126,7 +129,7 @@ public abstract class DatabaseManager {
      * Built once and cached. Later language changes have no effect until activeSources is set back
      * to null.
      */
-    public static List getActiveSources() {
+    public static List<DatabaseHolder> getActiveSources() {
         if (activeSources != null) {
             return activeSources;
         } else {
@@ -180,7 +183,7 @@ public abstract class DatabaseManager {
             dictionaries.clear();
 
             for(TopicItem update : (ArrayList<TopicItem>) getUpdateEntries()) {
-                dictionaries.put(update.index, update.database);
+                dictionaries.put(update.id, update.database);
             }
 
             dictionaries.put(-1, ((DatabaseHolder)getActiveSources().get(0)).repository);
@@ -205,7 +208,7 @@ public abstract class DatabaseManager {
                     if (!updates.isEmpty()) {
                         maxIndex = -1;
                         for (TopicItem item : (ArrayList<TopicItem>) updates) {
-                            maxIndex = Math.max(maxIndex, item.index);
+                            maxIndex = Math.max(maxIndex, item.id);
                         }
                     }
                     int index = maxIndex + 1;
@@ -216,7 +219,7 @@ public abstract class DatabaseManager {
                     // they become 5, 6, and so on.
                     if (index != 1) {
                         for (TopicItem item : (List<TopicItem>) repository.getLanguages()) {
-                            item.index = index;
+                            item.id = index;
                             index++;
                         }
                     }
@@ -229,10 +232,10 @@ public abstract class DatabaseManager {
         }
     }
 
-    public static List getTables() {
+    public static ArrayList<LocalizedLabel> getLocales() {
         ensureExtracted();
-        // Tables come only from the first active source.
-        return ((DatabaseHolder)getActiveSources().get(0)).repository.getLocals();
+        // Locales come only from the first active source.
+        return (ArrayList<LocalizedLabel>) ((DatabaseHolder)getActiveSources().get(0)).repository.getLocals();
     }
 
     /**
@@ -327,7 +330,7 @@ public abstract class DatabaseManager {
      * newer by more than 0.001. Example: 1.2 against 1.2005 keeps the main database.
      */
     public static void loadDictionaries() {
-        Context ctx = AppState.currentActivity;
+        AppCompatActivity ctx = AppState.currentActivity;
         if (ctx != null) {
             for(DatabaseHolder source : (List<DatabaseHolder>) getActiveSources()) {
                 String dbName = DataSource.sqliteFileName(source.label);

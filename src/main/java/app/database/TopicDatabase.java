@@ -1,6 +1,6 @@
 package app.database;
 
-import util.KeyBuilder;
+import app.util.KeyBuilder;
 
 import app.billing2.AppState;
 import app.billing2.Language;
@@ -17,7 +17,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.google.android.gms.internal.play_billing.v0_2;
 
-import core.AppScope;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public final class TopicDatabase {
 
     public final String databaseName;
     public final Language dialect;
-    public final AppScope settings;
+    public final AppCompatActivity settings;
     public int parentId = 0; // parent of the listed topics; 1000 selects the best list
     public int langId = 0;
     /**
@@ -43,7 +43,7 @@ public final class TopicDatabase {
     public int offset = 0;
     public HashMap cache;
 
-    public TopicDatabase(AppScope settings, String databaseName, Language dialect) {
+    public TopicDatabase(AppCompatActivity settings, String databaseName, Language dialect) {
         this.settings = settings;
         this.databaseName = databaseName;
         this.dialect = dialect;

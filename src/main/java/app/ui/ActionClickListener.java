@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.billing2.AppState;
 import app.billing2.Prefs;
-import app.common.KeyBuilder;
+import app.util.KeyBuilder;
 import app.database.DatabaseManager;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 
@@ -37,8 +37,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: { // share the sample
-                String title = (String) owner.H().getTitle();
-                Context context = owner.j();
+                String title = (String) owner.requireActivity().getTitle();
+                Context context = owner.getActivity();
                 String shareText = owner.shareText;
                 // The share sheet opens only when v0_2.i returns false for this string resource.
                 // Otherwise the click does nothing.
@@ -58,8 +58,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: { // toggle the topic panel
-                if (owner.j() instanceof HostActivity) {
-                    MainActivity activity = (MainActivity) (HostActivity) owner.j();
+                if (owner.getActivity() instanceof HostActivity) {
+                    MainActivity activity = (MainActivity) (HostActivity) owner.getActivity();
                     SelectionListener topFragment = activity.topFragment;
                     // The panel toggles only while the host's top fragment is a TopicFragment.
                     // Otherwise the click is ignored.
@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // the new flag.
                 owner.refreshContent();
                 String message = newLineState ? AppState.currentActivity.getString(2131820788) : AppState.currentActivity.getString(2131820789);
-                Toast.makeText(owner.j(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getActivity(), message, Toast.LENGTH_LONG).show();
                 break;
             }
             default: { // toggle the bookmark

@@ -3,15 +3,12 @@ package app.ui;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 import app.billing2.AppState;
 import app.billing2.Prefs;
 import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
 
 /**
- * kind picks the behaviour: 0 forwards to the SampleViewHolder click, 1 switches the theme, and
- * anything else forwards to the Chip.
+ * kind picks the behaviour: 0 forwards to the SampleViewHolder click, 1 switches the theme.
  */
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -32,28 +29,18 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 1 -> { // theme switch: restart the settings screen with the new theme
                 SettingsFragment owner = (SettingsFragment) target;
                 int themeId = AppState.getThemeResId();
-                owner.H().setTheme(themeId);
-                Intent intent = AboutActivity.createIntent(owner.l(), 1);
+                owner.requireActivity().setTheme(themeId);
+                Intent intent = AboutActivity.createIntent(owner.requireContext(), 1);
                 // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. With the zero transitions, this
                 // makes the restart appear in place.
                 intent.addFlags(65536);
-                owner.H().finish();
-                owner.H().overridePendingTransition(0, 0);
-                androidx.fragment.app.t_2 host = owner.t;
+                owner.requireActivity().finish();
+                owner.requireActivity().overridePendingTransition(0, 0);
                 // A detached fragment has no host to start the activity, so it fails loudly here.
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + owner + " not attached to Activity");
-                }
-                host.n.startActivity(intent, null);
-                owner.H().overridePendingTransition(0, 0);
+                owner.startActivity(intent);
+                owner.requireActivity().overridePendingTransition(0, 0);
                 // The preference is saved only after the restart has been requested.
                 Prefs.setDarkTheme(owner.darkSwitch.isChecked());
-            }
-            default -> {
-                Chip owner = (Chip) target;
-                if (owner.j != null) {
-                    owner.j.onCheckedChanged(buttonView, isChecked);
-                }
             }
         }
     }

@@ -7,8 +7,7 @@ import android.widget.ImageButton;
 import app.billing2.AppState;
 import app.billing2.BillingConstants;
 import app.model.QualifiedName;
-import list.ItemAdapter;
-import list.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.R;
@@ -17,7 +16,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.R;
  * A font row. The whole row is clickable, and the shared layout's option button is always hidden.
  */
 public final class FontViewHolder
-        extends ItemViewHolder
+        extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public FontViewHolder(FontsActivity activity, View containerView) {
         super(containerView);
@@ -37,9 +36,9 @@ public final class FontViewHolder
     public final void onClick(View v) {
         // A suffixed font needs the premium purchase. Without it a confirm dialog is shown and the
         // selection stays unchanged.
-        if (this.font.hasSuffix) {
-            AppState.ensureInitialized();
-            boolean paid = !AppState.premium.isPurchased();
+        if (this.font.fromAssets) {
+            AppState.initState();
+            boolean paid = !AppState.sharedState.matchesPurchasedBundle();
             if (paid) {
                 String paidNotice = AppState.currentActivity.getString(2131820655);
                 DialogClickListener onclick = new DialogClickListener(0);
@@ -49,10 +48,10 @@ public final class FontViewHolder
         }
         FontsActivity activity = this.activity;
         activity.selectedFont = this.font;
-        ItemAdapter adapter = activity.adapter;
+        SelectionAdapter adapter = activity.adapter;
         // Every row's check mark depends on selectedFont, so the change is announced with the full
         // font count rather than this row alone.
         int length = BillingConstants.fontFamilyNames.size();
-        adapter.notifyItemsChanged(length);
+        adapter.notifyItemRangeChanged(0, length);
     }
 }

@@ -2,23 +2,22 @@ package app.ui;
 
 import app.emoji.BaseFactory;
 
-import compat.KeyBuilder;
+import app.util.KeyBuilder;
 
 import app.model.TopicItem;
 
 import app.billing2.AppState;
 import app.billing2.Prefs;
 
-import tabs.ItemBinder;
-import tabs.ListItemHolder;
-import tabs.RefreshHandle;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 
 /**
  * Builds each tab's view: a title, plus an icon drawable looked up by name.
  */
-public final class LanguageItemBinder implements ItemBinder {
+public final class LanguageItemBinder implements TabLayoutMediator.TabConfigurationStrategy {
     public final MainActivity activity;
     public final int columns;
     public final int displayMode;
@@ -29,14 +28,14 @@ public final class LanguageItemBinder implements ItemBinder {
         this.columns = i2;
     }
 
-    @Override // tabs.ItemBinder
-    public final void bind(ListItemHolder listItemHolder, int i) {
+    @Override
+    public final void onConfigureTab(TabLayout.Tab listItemHolder, int i) {
         int i2 = MainActivity.DEFAULT_VALUE;
         MainActivity mainActivity = this.activity;
-        int size = mainActivity.getTopics().size();
-        TopicItem topicItem = (TopicItem) mainActivity.getTopics().get(i);
-        String str = topicItem.title;
-        String str2 = topicItem.shortTitle;
+        int size = mainActivity.getTabTopics().size();
+        TopicItem topicItem = (TopicItem) mainActivity.getTabTopics().get(i);
+        String str = topicItem.name;
+        String str2 = topicItem.displayName;
         if (this.displayMode == 1) {
             // In display mode 1 the short title is used once columns reach screen width / 80 dp.
             // For example, 360 dp gives 4, so 4 or more columns show short titles.
@@ -46,8 +45,8 @@ public final class LanguageItemBinder implements ItemBinder {
         }
         // The icon key is the title's first word. If the title has no space, or starts with one,
         // the short title is used instead.
-        int indexOf = topicItem.title.indexOf(" ");
-        String lowerCase = indexOf > 0 ? topicItem.title.substring(0, indexOf).toLowerCase() : str2;
+        int indexOf = topicItem.name.indexOf(" ");
+        String lowerCase = indexOf > 0 ? topicItem.name.substring(0, indexOf).toLowerCase() : str2;
         // Spells out symbols to form the drawable name: "C#" becomes "csharp" and "C++" becomes
         // "cplus".
         String replace = lowerCase.toLowerCase().replace("#", "sharp").replace("++", "plus").replace("objective-c", "obj_c").replace("javascript", "java_script").replace("typescript", "type_script");
@@ -56,10 +55,6 @@ public final class LanguageItemBinder implements ItemBinder {
         String concat = booleanValue ? KeyBuilder.join(replace, "_dark") : replace;
         // getIdentifier returns 0 when no drawable has that name. The last argument is true only
         // with three or fewer tabs.
-        listItemHolder.view = BaseFactory.createTabView(AppState.currentActivity.getResources().getIdentifier(concat, "drawable", AppState.currentActivity.getPackageName()), str, mainActivity.tabLayout, size <= 3);
-        RefreshHandle refreshHandle = listItemHolder.refreshHandle;
-        if (refreshHandle != null) {
-            refreshHandle.refresh();
-        }
+        listItemHolder.setCustomView(BaseFactory.createTabView(AppState.currentActivity.getResources().getIdentifier(concat, "drawable", AppState.currentActivity.getPackageName()), str, mainActivity.tabLayout, size <= 3));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import activity.AppScope;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
@@ -28,16 +28,16 @@ public final class OpenActivityListener implements View.OnClickListener {
         Fragment fragment = this.owner;
         switch (this.kind) {
             case 0:
-                AppScope host = fragment.j();
+                AppCompatActivity host = (AppCompatActivity) fragment.getActivity();
                 int i = LocalsActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(host, LocalsActivity.class);
-                fragment.H().startActivity(intent);
+                fragment.requireActivity().startActivity(intent);
                 return;
             default:
-                AppScope host2 = fragment.j();
+                AppCompatActivity host2 = (AppCompatActivity) fragment.getActivity();
                 int i2 = FontsActivity.DEFAULT_VALUE;
                 Intent intent2 = new Intent(host2, FontsActivity.class);
-                fragment.H().startActivity(intent2);
+                fragment.requireActivity().startActivity(intent2);
                 return;
         }
     }

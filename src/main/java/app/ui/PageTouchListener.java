@@ -98,7 +98,7 @@ public final class PageTouchListener implements View.OnTouchListener {
 
                     // A wide horizontal swipe closes a nested page.
                     if (Math.abs(dxTotal - dxScroll) > 450 && DatabaseManager.getDictionary().parentId > 0) {
-                        owner.H().finish();
+                        owner.requireActivity().finish();
                         return true;
                     } else {
                         // A tap: look up the element under the finger.

@@ -43,7 +43,7 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 // Only http and https links open externally. Other URLs that reach this point are
                 // dropped.
-                owner.H().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                owner.requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }
         return true;

@@ -22,7 +22,7 @@ import java.util.Set;
 import app.billing2.AppState;
 import app.billing2.Prefs;
 import app.common.ActionCallback;
-import app.common.KeyBuilder;
+import app.util.KeyBuilder;
 import app.database.DatabaseManager;
 import app.database.TopicDatabase;
 import app.model.TopicItem;
@@ -57,8 +57,8 @@ public class SampleFragment extends Fragment implements SelectionListener {
     public boolean lastDarkMode;
 
     @Override
-    public final void B() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         // Refresh dict/font in case settings changed.
         var newLang = Prefs.getFont().name;
         // Rerenders when the font name (compared case-insensitively) or the line-number setting
@@ -82,7 +82,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void C(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // The sample id saved here is read back under "HTML_CODE" in onCreateView.
         outState.putInt("HTML_CODE", DatabaseManager.getDictionary().langId);
     }
@@ -95,7 +95,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
         }
 
 
-        Bundle args = g;
+        Bundle args = getArguments();
         needsPay = args.getBoolean("NEED_PAY");
 
 
@@ -111,7 +111,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
             webView.setBackgroundColor(AppState.getColor2(2131034170));
             overlayWebView.setBackgroundColor(AppState.getColor2(2131034170));
         }
-        if (H().m().A(2131231098) == null) {
+        if (requireActivity().getSupportFragmentManager().findFragmentById(2131231098) == null) {
         }
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         overlayWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -171,8 +171,8 @@ public class SampleFragment extends Fragment implements SelectionListener {
      * sample id is positive.
      */
     public final boolean isPurchased() {
-        if (j() instanceof HostActivity) {
-            SelectionListener topFragment = ((MainActivity) (HostActivity) j()).topFragment;
+        if (getActivity() instanceof HostActivity) {
+            SelectionListener topFragment = ((MainActivity) (HostActivity) getActivity()).topFragment;
             return topFragment != null && topFragment instanceof TopicFragment && DatabaseManager.getDictionary().langId > 0;
         }
         return false;
@@ -240,7 +240,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
                     return;
                 }
                 topicItem = iterator.next();
-            } while (topicItem.languageId != currentLanguageCode || !topicItem.flagged && topicItem.weight <= 170);
+            } while (topicItem.id != currentLanguageCode || !topicItem.ready && topicItem.samplesCount <= 170);
 
             String langKey = KeyBuilder.join("lang_", currentLanguageCode);
             // Each matching entry lowers the per-language counter by one, starting from 3, with no
@@ -253,7 +253,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(boolean active) {
+    public final void setActive(boolean active) {
         // Rerenders only when the language, sample, theme or locale key changed since the last
         // render. The overlay is hidden either way.
         if (lastLangId != AppState.languageId || lastSampleId != DatabaseManager.getDictionary().langId || lastNightMode != Prefs.isDarkTheme() || !lastSettings.equals(Prefs.getLocaleKey())) {

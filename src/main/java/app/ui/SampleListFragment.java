@@ -31,12 +31,12 @@ public class SampleListFragment extends Fragment {
         ProductCatalog catalog = AppState.sharedState;
         ArrayList list = new ArrayList<>();
         if (!AppState.isPro()) {
-            list.add(catalog.product);
+            list.add(catalog.fullVersion);
         }
         items = list;
         adapter = new SelectionAdapter(1, this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230943);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         Button button = (Button) view.findViewById(2131230821);
         // The button is hidden whether or not the user is pro.

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
 import app.billing2.AppState;
 import app.billing2.Language;
 import app.billing2.ProductCatalog;
-import app.list.ItemViewHolder;
 import app.model.ProductEntry;
 
 /**
  * Row for one product. A tap on the row, or a change of its switch, opens a store page.
  */
-public final class SampleViewHolder extends ItemViewHolder implements View.OnClickListener {
+public final class SampleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView titleView;
     public final TextView subtitleView;

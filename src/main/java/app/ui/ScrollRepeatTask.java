@@ -33,7 +33,7 @@ public final class ScrollRepeatTask extends AsyncTask {
                     if (settingsFragment.repeatDelay > 50) {
                         settingsFragment.repeatDelay -= 10;
                     }
-                    ((SettingsFragment) this.owner).H().runOnUiThread(new ProgressStepper(this, boolArr[0].booleanValue()));
+                    ((SettingsFragment) this.owner).requireActivity().runOnUiThread(new ProgressStepper(this, boolArr[0].booleanValue()));
                 }
                 return null;
             default:

@@ -9,6 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing2.AppState;
 import app.billing2.BillingConstants;
@@ -17,8 +18,6 @@ import app.model.LocalizedLabel;
 import app.model.ProductEntry;
 import app.model.QualifiedName;
 import app.model.TopicItem;
-import list.ItemAdapter;
-import list.ItemViewHolder;
 
 import com.android.billingclient.api.SkuDetails;
 
@@ -34,7 +33,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
  * must be the matching owner.
  */
 public final class SelectionAdapter
-        extends ItemAdapter {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public SelectionAdapter(int type, Object source) {
         this.type = type;
         this.source = source;
@@ -44,8 +43,8 @@ public final class SelectionAdapter
     public final Object source;
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int id) {
-        ItemViewHolder tab = viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int id) {
+        RecyclerView.ViewHolder tab = viewHolder;
 
         final int position = id;
         QualifiedName fontFamily;
@@ -56,13 +55,13 @@ public final class SelectionAdapter
                 FontViewHolder holder0 = (FontViewHolder) tab;
                 fontFamily = (QualifiedName) BillingConstants.fontFamilyNames.get(position);
                 holder0.font = fontFamily;
-                String fontName = fontFamily.base;
+                String fontName = fontFamily.name;
                 // canUse is true only for suffixed fonts while premium is not purchased, and only
                 // then is the paid tag appended.
                 boolean canUse = false;
-                AppState.ensureInitialized();
-                if (!AppState.premium.isPurchased()) {
-                    canUse = fontFamily.hasSuffix;
+                AppState.initState();
+                if (!AppState.sharedState.matchesPurchasedBundle()) {
+                    canUse = fontFamily.fromAssets;
                 }
 
                 if (canUse) {
@@ -71,18 +70,18 @@ public final class SelectionAdapter
 
                 CheckedTextView nameview = holder0.checkedText;
                 nameview.setText(fontName);
-                String actualName = fontFamily.base;
+                String actualName = fontFamily.name;
                 Typeface fontType = Typeface.create(actualName, Typeface.NORMAL);
                 FontsActivity tab2 = holder0.activity;
                 // Suffixed fonts load from assets under fonts/. The others use the system family
                 // of that base name.
-                if (fontFamily.hasSuffix) {
+                if (fontFamily.fromAssets) {
                     String assetname = "fonts/" + fontFamily.qualifiedName();
                     fontType = Typeface.createFromAsset(tab2.getAssets(), assetname);
                 }
                 nameview.setTypeface(fontType);
                 // Selection is matched by base name, ignoring case.
-                if (tab2.selectedFont.base.equalsIgnoreCase(actualName)) {
+                if (tab2.selectedFont.name.equalsIgnoreCase(actualName)) {
                     int activeIcon = tab2.nightMode ? 2131165323 : 2131165322;
                     nameview.setCheckMarkDrawable(activeIcon);
                     break;
@@ -104,7 +103,7 @@ public final class SelectionAdapter
                     // Without SkuDetails the price is the stored value followed by "$".
                     price = product.priceValue + "$";
                 } else {
-                    String period = skuDetails.b.optString("subscriptionPeriod");
+                    String period = skuDetails.getSubscriptionPeriod();
                     // The check for "3" comes first, so a period containing both digits takes the
                     // first string. With neither digit the raw value is kept, and an empty period
                     // adds no slash.
@@ -113,7 +112,7 @@ public final class SelectionAdapter
                     } else if (period.contains("1")) {
                         period = AppState.currentActivity.getString(2131820724);
                     }
-                    price = product.skuDetails.b.optString("price");
+                    price = product.skuDetails.getPrice();
                     if (!period.isEmpty()) {
                         period = "/" + period;
                     }
@@ -157,11 +156,11 @@ public final class SelectionAdapter
                 SelectableListFragment context = (SelectableListFragment) this.source;
                 sampleItem = (TopicItem) context.items.get(position);
                 holder2.item = sampleItem;
-                // Inverts the flag, so the bracketed label is added only to items whose premium is
+                // Inverts the flag, so the bracketed label is added only to items whose ready is
                 // false.
-                boolean premqium = true ^ sampleItem.premium;
+                boolean premqium = true ^ sampleItem.ready;
                 String premqiumLabel = (premqium) ? " [ " + AppState.currentActivity.getString(2131820849) + " ]" : "";
-                String sampleName = sampleItem.title;
+                String sampleName = sampleItem.name;
                 String newLabel = sampleName + premqiumLabel;
                 CheckedTextView ctv = holder2.checkBox;
                 ctv.setText(newLabel);
@@ -182,7 +181,7 @@ public final class SelectionAdapter
                 LocalizedLabel item = (LocalizedLabel) activity.locales.get(position);
                 holder.item = item;
                 String displayName = item.localizedLabel();
-                CheckedTextView label = holder.checkbox;
+                CheckedTextView label = holder.checkedView;
                 label.setText(displayName);
                 LocalsActivity activity2 = holder.activity;
                 LocalizedLabel current = activity2.selectedLocale;
@@ -217,7 +216,7 @@ public final class SelectionAdapter
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.type) {
             case 0:
                 FontsActivity activity = (FontsActivity) this.source;
@@ -226,12 +225,12 @@ public final class SelectionAdapter
                 FontViewHolder holder = new FontViewHolder(activity, view);
                 return holder;
             case 1:
-                View view1 = LayoutInflater.from(((SampleListFragment) this.source).j()).inflate(2131427386, parent, false);
+                View view1 = LayoutInflater.from(((SampleListFragment) this.source).getActivity()).inflate(2131427386, parent, false);
                 SampleViewHolder holder1 = new SampleViewHolder(view1);
                 return holder1;
             case 2:
                 SelectableListFragment fragment = (SelectableListFragment) this.source;
-                View view2 = LayoutInflater.from(fragment.j()).inflate(2131427385, parent, false);
+                View view2 = LayoutInflater.from(fragment.getActivity()).inflate(2131427385, parent, false);
                 // Only type 2 rows get a touch listener, bound to the owning fragment.
                 ViewTouchListener listener = new ViewTouchListener(0, fragment);
                 view2.setOnTouchListener(listener);

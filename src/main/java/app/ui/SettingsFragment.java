@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import compat.KeyBuilder;
+import app.util.KeyBuilder;
 
 import app.model.LocalizedLabel;
 
@@ -37,9 +37,9 @@ public class SettingsFragment extends Fragment {
     public SwitchCompat darkSwitch;
 
     @Override
-    public final void B() {
+    public final void onResume() {
         // Re-reads the language and font labels every time this runs.
-        this.D = true;
+        super.onResume();
         updateLanguageLabel();
         updateFontLabel();
     }
@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment {
     }
 
     public final void updateFontLabel() {
-        String str = Prefs.getFont().family;
+        String str = Prefs.getFont().name;
         // The arrow follows text direction: "< Family" in RTL layouts, "Family >" otherwise.
         this.fontButton.setText((AppState.isRtl() ? "< " : "") + str + (AppState.isRtl() ? "" : " >"));
         Typeface typefaceCreate = Typeface.create(str, 0);

@@ -32,7 +32,7 @@ public final class SwipeBackListener implements View.OnTouchListener
 					int parentId = DatabaseManager.getDictionary().parentId;
 					if (parentId > 0)
 					{
-						this.holder.fragment.H().finish();
+						this.holder.fragment.requireActivity().finish();
 						return true;
 					}
 				}

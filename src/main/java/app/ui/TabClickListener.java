@@ -15,8 +15,7 @@ import app.billing2.AppState;
 import app.billing2.Prefs;
 import app.billing2.ProductCatalog;
 
-import tabs.ItemClickListener;
-import tabs.ListItemHolder;
+import com.google.android.material.tabs.TabLayout;
 
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 
@@ -24,7 +23,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
  * Kind 0 handles tab selection in MainActivity; any other kind switches the ViewPager2 to the
  * clicked position.
  */
-public final class TabClickListener implements ItemClickListener {
+public final class TabClickListener implements TabLayout.OnTabSelectedListener {
     public final int kind;
     public final KeyEvent.Callback owner;
 
@@ -33,8 +32,16 @@ public final class TabClickListener implements ItemClickListener {
         this.owner = callback;
     }
 
-    @Override // tabs.ItemClickListener
-    public final void onItemClick(ListItemHolder listItemHolder) {
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabSelected(TabLayout.Tab listItemHolder) {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
@@ -43,7 +50,7 @@ public final class TabClickListener implements ItemClickListener {
                 if (mainActivity.tabLayout.getTabCount() == 1 && mainActivity.lastSettingsKey.length() > 1) {
                     return;
                 }
-                int i = ((TopicItem) mainActivity.getTopics().get(listItemHolder.position)).id;
+                int i = ((TopicItem) mainActivity.getTabTopics().get(listItemHolder.getPosition())).id;
                 // The paid-topic check runs only when topFragment exists and showActivityInfo is
                 // set.
                 if (mainActivity.topFragment != null && mainActivity.showActivityInfo) {
@@ -53,7 +60,7 @@ public final class TabClickListener implements ItemClickListener {
                     AppState.languageId = i;
                     boolean z = false;
                     TopicDatabase dictionary = DatabaseManager.getDictionary();
-                    String query = "select need_pay from topic where   topic.id_topic = " + dictionary.languageId;
+                    String query = "select need_pay from topic where   topic.id_topic = " + dictionary.langId;
                     Cursor rawQuery = dictionary.getDatabase().rawQuery(query, null);
                     rawQuery.moveToFirst();
                     // need_pay > 0 marks a paid topic. A missing row counts as free.
@@ -63,13 +70,13 @@ public final class TabClickListener implements ItemClickListener {
                     rawQuery.close();
                     if (z) {
                         AppState.initState();
-                        if (AppState.sharedState.requiresPurchase()) {
+                        if (AppState.sharedState.shouldShowOffer()) {
                             int tries = Prefs.getPrefs().getInt("topicTryKey", 0);
                             // The topic is locked when the no-ad period is due or no trial tries
                             // remain (the count defaults to 0). The previous tab is reselected,
                             // and the early return skips saving the new id.
                             if (Prefs.isNoAdDue() || tries <= 0) {
-                                mainActivity.tabLayout.selectTab(mainActivity.selectedTab, true);
+                                mainActivity.tabLayout.selectTab(mainActivity.currentTab, true);
                                 AppState.initState();
                                 AppState.sharedState.getClass();
                                 ProductCatalog.showLockedMessage(i);
@@ -84,7 +91,7 @@ public final class TabClickListener implements ItemClickListener {
                 }
                 // Accepted selection: the tab and id are stored in memory and persisted as
                 // "lastIdLang".
-                mainActivity.selectedTab = listItemHolder;
+                mainActivity.currentTab = listItemHolder;
                 AppState.languageId = i;
                 mainActivity.lastTopicId = i;
                 SharedPreferences.Editor edit2 = Prefs.getPrefs().edit();
@@ -97,10 +104,9 @@ public final class TabClickListener implements ItemClickListener {
                 }
                 return;
             default:
-                int position = listItemHolder.position;
+                int position = listItemHolder.getPosition();
                 ViewPager2 viewPager2 = (ViewPager2) this.owner;
-                Object current = viewPager2.o.b;
-                viewPager2.b(position);
+                viewPager2.setCurrentItem(position);
                 return;
         }
     }

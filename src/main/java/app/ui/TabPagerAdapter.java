@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -9,7 +10,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.billing2.AppState;
 import app.database.DatabaseManager;
-import base.BaseActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 
@@ -19,24 +19,24 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
  */
 public final class TabPagerAdapter
 		extends FragmentStateAdapter {
-	public TabPagerAdapter(BaseActivity host, BaseActivity tabs, int type) {
+	public TabPagerAdapter(AppCompatActivity host, AppCompatActivity tabs, int type) {
 		super(tabs);
 		this.type = type;
 		this.host = host;
 	}
 
 	public final int type;
-	public final BaseActivity host;
+	public final AppCompatActivity host;
 
 	@Override
 	public final int getItemCount() {
-		BaseActivity host = this.host;
+		AppCompatActivity host = this.host;
 		switch (this.type) {
 			case 0:
 				return 4;
 			default:
 				MainActivity activity = (MainActivity) host;
-				return activity.getPages().size();
+				return activity.getTabTopics().size();
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class TabPagerAdapter
 							SettingsFragment _fragment2 = new SettingsFragment();
 							Bundle extras = new Bundle();
 							extras.putBoolean("SHOW_DARK_DIALOG", false);
-							_fragment2.M(extras);
+							_fragment2.setArguments(extras);
 							fragment = _fragment2;
 							break;
 						case 2:
@@ -83,7 +83,7 @@ public final class TabPagerAdapter
 
 	public void updateTabMode() {
 		MainActivity activity = (MainActivity) this.host;
-		int num = activity.getPages().size();
+		int num = activity.getTabTopics().size();
 		// Integer division. At 400 dp, 400 / 80 = 5, so six pages scroll. At 600 dp the limit is
 		// 7, so up to seven pages stay fixed.
 		if (num > 5 && num > (int) (double) AppState.currentActivity.getResources().getConfiguration().screenWidthDp / 80) {

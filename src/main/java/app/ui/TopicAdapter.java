@@ -14,9 +14,8 @@ import app.billing2.AppState;
 import app.billing2.Prefs;
 import app.database.DatabaseManager;
 import app.model.SectionItem;
-import c0.H_2;
-import c0.h0_2;
-import d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,7 +23,7 @@ import java.util.Date;
 /**
  * Binds the topics list, which TopicRefreshTask replaces in the background.
  */
-public final class TopicAdapter extends H_2
+public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public      Date                  lastRequest;
 	public      boolean               loading = false;
@@ -38,10 +37,10 @@ public final class TopicAdapter extends H_2
 	}
 	
 	@Override
-	public final int a() { return this.topics.size(); }
+	public final int getItemCount() { return this.topics.size(); }
 	
 	@Override
-	public final void e(h0_2 itemViewHolder, int p)
+	public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int p)
 	{
 		TopicViewHolder viewHolder = (TopicViewHolder) itemViewHolder;
 		int size      = topics.size();
@@ -103,7 +102,7 @@ public final class TopicAdapter extends H_2
 		}
 		
 		// A trail the title already shows is dropped.
-		if (((String) fragment$local.H().getTitle()).contains(trail)) trail = "";
+		if (fragment$local.requireActivity().getTitle().toString().contains(trail)) trail = "";
 		// A trail shorter than 2 characters falls back to the subtitle, but only if the subtitle
 		// has at least 2 characters.
 		if (trail.length() < 2)
@@ -123,7 +122,7 @@ public final class TopicAdapter extends H_2
 			spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
 			subtitle$view.setText(spannableString);
 			
-			android.content.Context context = fragment$local.j();
+			android.content.Context context = fragment$local.getActivity();
 			boolean present = context != null;
 			
 			if (present) subtitle$view.setTextColor(AppState.getColor2(2131034163));
@@ -191,7 +190,7 @@ public final class TopicAdapter extends H_2
 		// it.
 		if (flag == currentId)
 		{
-			k_2 activity = AppState.currentActivity;
+			AppCompatActivity activity = AppState.currentActivity;
 			boolean dark = Prefs.isDarkTheme();
 			
 			int color = AppState.getColor2(dark ? 2131034162 : 2131034164);
@@ -210,10 +209,10 @@ public final class TopicAdapter extends H_2
 	}
 	
 	@Override
-	public final h0_2 f(ViewGroup viewGroup)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
 		TopicFragment fragment = this.fragment;
-		android.content.Context context = fragment.j();
+		android.content.Context context = fragment.getActivity();
 		LayoutInflater inflater         = LayoutInflater.from(context);
 		// attachToRoot is false because RecyclerView attaches the row itself.
 		View view = inflater.inflate(2131427387, viewGroup, false);

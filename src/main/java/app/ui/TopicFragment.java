@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
  * Topic list screen. The shown* fields record the state of the last refresh so setActive can skip
  * redundant refreshes.
  */
-public class TopicFragment extends r_2 implements SelectionListener
+public class TopicFragment extends Fragment implements SelectionListener
 {
 	public TopicAdapter   adapter;
 	public SelectionListener        listener;
@@ -44,9 +44,9 @@ public class TopicFragment extends r_2 implements SelectionListener
 	public String shownLanguage   =  "";
 	
 	@Override
-	public final void B()
+	public final void onResume()
 	{
-		D = true;
+		super.onResume();
 		// Acts only when "showLastPageKey" is set, consuming at most one queued topic id per call.
 		if (Prefs.getPrefs().getBoolean("showLastPageKey", false))
 		{
@@ -87,10 +87,10 @@ public class TopicFragment extends r_2 implements SelectionListener
 	public final void openMainActivity(boolean activityInfo, boolean needPay)
 	{
 		int     defaultValue = MainActivity.DEFAULT_VALUE;
-		Intent intent = new Intent(j(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
 		intent.putExtra("ACTIVITY_INFO", activityInfo);
 		intent.putExtra("NEED_PAY", needPay);
-		H().startActivity(intent);
+		requireActivity().startActivity(intent);
 	}
 	
 	@Override
@@ -154,9 +154,9 @@ public class TopicFragment extends r_2 implements SelectionListener
 	}
 	
 	@Override
-	public final void w(Bundle paramBundle)
+	public final void onCreate(Bundle paramBundle)
 	{
-		super.w(paramBundle);
+		super.onCreate(paramBundle);
 		TopicDatabase database = DatabaseManager.getDictionary();
 		if (database != null)
 		{
@@ -172,12 +172,12 @@ public class TopicFragment extends r_2 implements SelectionListener
 	}
 	
 	@Override
-	public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
 	{
 		View view = inflater.inflate(2131427382, container, false);
 		
 		RecyclerView    list        = (RecyclerView)    view.findViewById(2131231216);
-		LinearLayoutManager manager       = new LinearLayoutManager(1);
+		LinearLayoutManager manager       = new LinearLayoutManager(getContext());
 		list.setLayoutManager(manager);
 		
 		// The initial list uses an empty query; later queries go through TopicRefreshTask.
@@ -185,7 +185,7 @@ public class TopicFragment extends r_2 implements SelectionListener
 		adapter       = new TopicAdapter(this, topics);
 		list.setAdapter(adapter);
 		
-		GestureTouchListener touchTopicListener = new GestureTouchListener(this, l());
+		GestureTouchListener touchTopicListener = new GestureTouchListener(this, requireContext());
 		view.setOnTouchListener(touchTopicListener);
 		
 		return view;

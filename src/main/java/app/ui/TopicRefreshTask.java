@@ -34,7 +34,7 @@ public final class TopicRefreshTask extends AsyncTask<Void, Void, Void>
 			String        language = TopicDatabase.currentLanguage();
 			// Waits 200 ms if the topic cache already has an entry for this language and level,
 			// else 500 ms. An empty query sets no wait.
-			time = database.topicCache.containsKey(new OrderedName(language, level)) ? 200 : 500;
+			time = database.searchCache.containsKey(new OrderedName(language, level)) ? 200 : 500;
 		}
 		long         difference;
 		// Runs at least once, so there is always a 100 ms sleep. setTitle and setActive move
@@ -62,8 +62,8 @@ public final class TopicRefreshTask extends AsyncTask<Void, Void, Void>
 		TopicAdapter topicsAdapter = adapter;
 		int size  = topicsAdapter.topics.size();
 		int count = this.lastTopicCount;
-		if (count > size) topicsAdapter.a.d(size, count);
-		if (!topicsAdapter.topics.isEmpty()) topicsAdapter.c(size);
+		if (count > size) topicsAdapter.notifyItemRangeRemoved(size, count);
+		if (!topicsAdapter.topics.isEmpty()) topicsAdapter.notifyDataSetChanged();
 		// Cleared only after the new list is in place. Until then, new requests only move
 		// lastRequest.
 		topicsAdapter.loading = false;

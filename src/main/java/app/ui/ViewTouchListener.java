@@ -2,13 +2,9 @@ package app.ui;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
-
-import widget.DropDownController;
 
 /**
- * In mode 0 the target is a SelectableListFragment; in any other mode it is a DropDownController.
- * The target is cast to match.
+ * In mode 0 the target is a SelectableListFragment.
  */
 public final class ViewTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -34,18 +30,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // Returns false so the view's own touch handling still runs.
                 return false;
             default:
-                int action = event.getAction();
-                final int x = (int) event.getX();
-                final int y = (int) event.getY();
-                final DropDownController controller = (DropDownController) this.target;
-                PopupWindow popup = controller.popup;
-                // Only a press inside the popup's bounds schedules the runnable, 250 ms later.
-                // Lifting the finger cancels it, so it fires only on a hold.
-                if (action == 0 && popup != null && popup.isShowing() && x >= 0 && x < controller.popup.getWidth() && y >= 0 && y < controller.popup.getHeight()) {
-                    controller.handler.postDelayed(controller.touchRunnable, 250L);
-                } else if (action == 1) {
-                    controller.handler.removeCallbacks(controller.touchRunnable);
-                }
                 return false;
         }
     }

@@ -1,6 +1,6 @@
 package app.data.source;
 
-import common.KeyBuilder;
+import app.util.KeyBuilder;
 import app.billing2.Language;
 import app.database.TopicDatabase;
 

@@ -18,7 +18,6 @@ import app.database.TopicDatabase;
 import app.billing2.AppState;
 import app.billing2.Language;
 import app.billing2.Prefs;
-import app.billing2.TabMediator;
 
 import app.model.TopicItem;
 
@@ -33,16 +32,15 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-
-import compat.AppScope;
-import compat.SupportActionBar;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,9 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import tabs.ListItemHolder;
-
-public class MainActivity extends AppScope implements HostActivity {
+public class MainActivity extends AppCompatActivity implements HostActivity {
 
     // top fragment
     public SelectionListener topFragment;
@@ -78,7 +74,7 @@ public class MainActivity extends AppScope implements HostActivity {
     // ベスト単語リスト
     public HashSet<String> bestTopicIds = new HashSet<String>();
 
-    public ListItemHolder currentTab;
+    public TabLayout.Tab currentTab;
 
     /**
      * Returns the stored ID for the language, or 0 when the key is absent, mapped to null, or the
@@ -225,17 +221,17 @@ public class MainActivity extends AppScope implements HostActivity {
         updateTabLayout(itemCount);
         pagerAdapter.updateTabMode();
         int mode = tabLayout.getTabMode();
-        TabMediator mediator = new TabMediator(tabLayout, viewPager2,
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2,
                 new LanguageItemBinder(this, mode, itemCount));
         mediator.attach();
 
         // 保存された言語のタブを選択
         selectCurrentTab();
 
-        tabLayout.a(new TabClickListener(this, 0));
+        tabLayout.addOnTabSelectedListener(new TabClickListener(this, 0));
 
         // detail fragment
-        I_2 fm = m();
+        FragmentManager fm = getSupportFragmentManager();
 
         // 最低必要画面幅
         DisplayMetrics metrics = new DisplayMetrics();
@@ -250,7 +246,7 @@ public class MainActivity extends AppScope implements HostActivity {
             detailLayout.setVisibility(View.VISIBLE);
             // A new SampleFragment is created only when this lookup returns null; otherwise the
             // found instance is used.
-            detailFragment = (SelectionListener) fm.A(R.id.contentLayout);
+            detailFragment = (SelectionListener) fm.findFragmentById(R.id.contentLayout);
             if (detailFragment == null) {
                 SampleFragment sampleFragment = new SampleFragment();
 
@@ -258,11 +254,9 @@ public class MainActivity extends AppScope implements HostActivity {
                 args.putBoolean("IS_TABLET", isTablet);
                 args.putBoolean("NEED_PAY", needPay);
                 // Activity のインテントなどから値を取得してセットします
-                sampleFragment.M(args);
+                sampleFragment.setArguments(args);
                 detailFragment = sampleFragment;
-                a_2 ft = new a_2(fm);
-                ft.e(R.id.contentLayout, sampleFragment, null, 1);
-                ft.d(false);
+                fm.beginTransaction().add(R.id.contentLayout, sampleFragment).commit();
             }
         } else {
             // Without the pane, IS_TABLET is passed as false even on a large screen.
@@ -271,16 +265,16 @@ public class MainActivity extends AppScope implements HostActivity {
 
         // Activity info mode puts a SampleFragment in the top panel; otherwise it gets a
         // TopicFragment.
-        topFragment = (SelectionListener) fm.A(R.id.topPannelLayout);
+        topFragment = (SelectionListener) fm.findFragmentById(R.id.topPannelLayout);
         if (topFragment == null) {
             final Bundle bundle = new Bundle();
             bundle.putBoolean("IS_TABLET", isTablet);
             bundle.putBoolean("NEED_PAY", needPay);
 
-            r_2 fragment;
+            Fragment fragment;
             if (showActivityInfo) {
                 SampleFragment sampleFragment = new SampleFragment();
-                sampleFragment.M(bundle);
+                sampleFragment.setArguments(bundle);
                 topFragment = sampleFragment;
                 fragment = sampleFragment;
             } else {
@@ -289,9 +283,7 @@ public class MainActivity extends AppScope implements HostActivity {
                 fragment = topicFragment;
             }
 
-            a_2 ft = new a_2(fm);
-            ft.e(R.id.topPannelLayout, fragment, null, 1);
-            ft.d(false);
+            fm.beginTransaction().add(R.id.topPannelLayout, fragment).commit();
         }
 
         // Wired on every create, also for a found fragment. detailFragment stays null on narrow
@@ -307,10 +299,10 @@ public class MainActivity extends AppScope implements HostActivity {
         // Defaults to showing the back button when the key is absent. It is enabled when a topic
         // is selected (ID > 0) or in activity info mode.
         if (prefs.getBoolean("showBackBotton", true)) {
-            final SupportActionBar actionBar = l();
+            final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 int settingId = getStoredId(topicIdMap, DatabaseManager.getDictionary().dialect);
-                actionBar.H0(settingId > 0 || showActivityInfo);
+                actionBar.setDisplayHomeAsUpEnabled(settingId > 0 || showActivityInfo);
             }
         }
 
@@ -452,9 +444,9 @@ public class MainActivity extends AppScope implements HostActivity {
                     int tabCount = host.tabLayout.getTabCount();
                     // 減ったタブを削除
                     if (tabCount > size) {
-                        adapter.a.d(size, tabCount);
+                        adapter.notifyItemRangeRemoved(size, tabCount);
                     }
-                    adapter.setItemCount(size);
+                    adapter.notifyDataSetChanged();
                     adapter.updateTabMode();
                 }
                 lastSettingsKey = Prefs.getLangListString();
@@ -534,7 +526,7 @@ public class MainActivity extends AppScope implements HostActivity {
         ArrayList<TopicItem> tabList = new ArrayList<>();
         for (TopicItem tab : allTabs) {
             for (Integer id : allIds) {
-                if (tab.id == id && (tab.enabled || tab.count > 150)) {
+                if (tab.id == id && (tab.ready || tab.samplesCount > 150)) {
                     tabList.add(tab);
                     break;
                 }
@@ -555,8 +547,8 @@ public class MainActivity extends AppScope implements HostActivity {
         for (int i = 0; i < getTabTopics().size(); i++) {
             TopicItem topic = getTabTopics().get(i);
             if (topic.id == lastTopicId && tabLayout.getTabCount() > i) {
-                ListItemHolder tab = tabLayout.f(i);
-                tabLayout.i(tab, true);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                tabLayout.selectTab(tab);
                 break;
             }
         }
@@ -603,16 +595,14 @@ public class MainActivity extends AppScope implements HostActivity {
     public final void showBannerFragment() {
         // initState runs first because sharedState is read immediately after.
         AppState.initState();
-        if (!AppState.sharedState.isActive()) {
-            I_2 fm = m();
-            r_2 bannerFragment = fm.A(R.id.bannerFragment);
+        if (!AppState.sharedState.matchesPurchasedBundle()) {
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment bannerFragment = fm.findFragmentById(R.id.bannerFragment);
             // The banner fragment is added only when the lookup finds none.
             if (bannerFragment == null) {
                 bannerFragment = new BaseFragment();
                 // 出力
-                a_2 ft = new a_2(fm);
-                ft.e(R.id.bannerFragment, bannerFragment, null, 1);
-                ft.d(false);
+                fm.beginTransaction().add(R.id.bannerFragment, bannerFragment).commit();
             }
         } else {
             // 非表示とする

@@ -15,11 +15,11 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import compat.AppScope;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedList;
 
-public class StartActivity extends AppScope {
+public class StartActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -1,29 +1,32 @@
-package ru.ixmelin.obraztsov_develop.codesamples;
+package app.ui;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import ru.ixmelin.obraztsov_develop.codesamples.BasicTypes.LangType;
-import ru.ixmelin.obraztsov_develop.codesamples.Utils.Sender;
-import ru.ixmelin.obraztsov_develop.codesamples.Utils.Settings;
-import ru.ixmelin.obraztsov_develop.codesamples.Utils.WorkLib;
+import app.billing2.Prefs;
+import app.database.DatabaseManager;
+import app.model.TopicItem;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Shows app and database versions and sample counts per language, plus mail and review links. A
  * hidden tap gesture resets topic trials.
  */
-public class InfoFragment extends Fragment {
-    public static InfoFragment newInstance() {
-        return new InfoFragment();
+public class AboutFragment extends Fragment {
+    public static AboutFragment newInstance() {
+        return new AboutFragment();
     }
 
     @Override
@@ -32,20 +35,25 @@ public class InfoFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_info, container, false);
 
         TextView appVersionTextView = (TextView) v.findViewById(R.id.app_version_text_view);
-        appVersionTextView.setText(Settings.getVersion());
+        try {
+            appVersionTextView.setText(requireContext().getPackageManager()
+                    .getPackageInfo(requireContext().getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            appVersionTextView.setText("");
+        }
 
         TextView dbVersionTextView = (TextView) v.findViewById(R.id.db_version_text_view);
-        dbVersionTextView.setText(WorkLib.getDbWork().getDbVersion() + "");
+        dbVersionTextView.setText(DatabaseManager.getDictionary().getVersion() + "");
 
         TextView numbersOfExampleTextView = (TextView) v.findViewById(R.id.numbers_of_examples_text_view);
-        List<LangType> lang_types = WorkLib.getDbWork().getLangList();
+        List<TopicItem> lang_types = DatabaseManager.getUpdateEntries();
         String numbersOfExample = "";
         // One "name: count" line per language, joined by newlines with none trailing. An empty
         // list leaves the text empty.
-        for (LangType lt:lang_types) {
+        for (TopicItem lt:lang_types) {
             if (numbersOfExample.length() > 0)
                 numbersOfExample += "\n";
-            numbersOfExample += lt.name + ": " + (lt.samples_count);
+            numbersOfExample += lt.name + ": " + (lt.samplesCount);
         }
         numbersOfExampleTextView.setText(numbersOfExample);
 
@@ -54,7 +62,7 @@ public class InfoFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                Sender.mailMe(getActivity());
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.mail_address))));
             }
 
         });
@@ -65,12 +73,12 @@ public class InfoFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                ReviewFragment.openPlayMarket();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().getPackageName())));
             }
 
         });
 
-        // Ten quick taps on the image reset the topic trial counters
+        // Ten quick taps on the image put the topic trial counter back to its default (no tries)
         ImageView callibri_image_view = (ImageView) v.findViewById(R.id.callibri_image_view);
         callibri_image_view.setOnClickListener(new View.OnClickListener() {
             private double _clickCount = 0;
@@ -80,7 +88,7 @@ public class InfoFragment extends Fragment {
             public void onClick(View view) {
                 // Milliseconds since the previous tap. A gap of 500 or more restarts the series at
                 // 1.
-                long passed = WorkLib.getDateDiff(_lastClickTime, new Date(), TimeUnit.MILLISECONDS);
+                long passed = new Date().getTime() - _lastClickTime.getTime();
                 if ((_clickCount == 0) || (passed >= 500)) {
                     if (passed >= 500) {
                         _clickCount = 0;
@@ -92,7 +100,7 @@ public class InfoFragment extends Fragment {
                 // Fires exactly on the tenth quick tap. Further quick taps pass 10 and do not fire
                 // again until a pause restarts the count.
                 if (_clickCount == 10) {
-                    Settings.resetTryTopic();
+                    Prefs.getPrefs().edit().remove("topicTryKey").apply();
                 }
                 // Updated on every tap, so the 500 ms limit applies between taps, not to the whole
                 // series.

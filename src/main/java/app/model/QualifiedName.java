@@ -1,0 +1,24 @@
+package app.model;
+
+/**
+ * A font family: a system family name, or a file in assets/fonts (fromAssets) with its extension.
+ */
+public final class QualifiedName {
+    public String name;
+    public boolean fromAssets;
+    public String extension = "";
+
+    public QualifiedName() {
+    }
+
+    public QualifiedName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The file name in assets/fonts.
+     */
+    public String qualifiedName() {
+        return extension.isEmpty() ? name : name + "." + extension;
+    }
+}
