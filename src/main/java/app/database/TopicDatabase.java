@@ -761,7 +761,7 @@ public final class TopicDatabase {
                 item.sortIndex = 3;
 
             if (item.sortIndex != 3) continue;
-            if (title.contains(searchText)) {
+            if (titleLower.contains(searchText)) {
                 item.sortIndex = 1;
             } else if (labelLower.contains(searchText))
                 item.sortIndex = 2;

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.billing2.AppState;
 import app.billing2.BillingConstants;
@@ -37,6 +38,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetAppState() {
+        Locale.setDefault(Locale.US);
         AppState.sharedState = null;
         AppState.languageId = -1;
         AppState.localeCode = "-";
