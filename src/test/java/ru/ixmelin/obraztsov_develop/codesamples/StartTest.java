@@ -9,21 +9,25 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StartTest extends AppTestBase {
 
     @Test
-    public void startShowsLanguageTabsAndRootTopics() {
+    public void startShowsTheReadyLanguagesAsTabsAndTheRootTopicsOfTheFirst() {
         MainActivity main = startApp();
-        TabLayout tabs = main.findViewById(R.id.paletteLayout);
-        List<String> tabTitles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            tabTitles.add(firstText(tabs.getTabAt(i).getCustomView()));
-        }
-        System.out.println("title=" + main.getTitle() + " tabs=" + tabTitles);
-        RecyclerView list = main.findViewById(R.id.topics_recycler_view);
-        System.out.println("rows=" + rowTexts(list, R.id.topic_title) + rowTexts(list, R.id.topic_subtitle));
+
         assertEquals("Code Samples", main.getTitle().toString());
+        TabLayout tabs = main.findViewById(R.id.paletteLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(firstText(tabs.getTabAt(i).getCustomView()));
+        }
+        assertEquals(Arrays.asList("Java", "Python", "JavaScript", "SQLite", "PostgreSQL"), titles);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        RecyclerView list = main.findViewById(R.id.topics_recycler_view);
+        assertEquals(Arrays.asList("Basics", "Strings", "Collections", "Functions", "Files"),
+                rowTexts(list, R.id.topic_title));
     }
 }
