@@ -36,17 +36,18 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder implements Vi
 	public ImageView    statusIcon;
 	public ImageView    arrowIcon;
 
-    public LocalsActivity activity;
-    public LocalizedLabel item;
-    public CheckedTextView checkedView;
-
-    public TopicViewHolder(LocalsActivity localsActivity, View view) {
-        super(view);
-        this.activity = localsActivity;
-        view.setOnClickListener(this);
-        this.checkedView = (CheckedTextView) view.findViewById(2131230834);
-        ((ImageButton) view.findViewById(2131231014)).setVisibility(8);
-    }
+	public LocalsActivity activity;
+	public LocalizedLabel item;
+	public CheckedTextView checkedView;
+	
+	public TopicViewHolder(LocalsActivity localsActivity, View view)
+	{
+		super(view);
+		this.activity = localsActivity;
+		view.setOnClickListener(this);
+		this.checkedView = (CheckedTextView) view.findViewById(2131230834);
+		((ImageButton) view.findViewById(2131231014)).setVisibility(8);
+	}
 	
 	public TopicViewHolder(TopicFragment f, View view)
 	{
@@ -75,7 +76,8 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder implements Vi
 	public final void onClick(View v)
 	{
 		// A locale row selects its label.
-		if (activity != null) {
+		if (activity != null)
+		{
 			LocalizedLabel localizedLabel = this.item;
 			LocalsActivity localsActivity = this.activity;
 			localsActivity.selectedLocale = localizedLabel;
