@@ -73,10 +73,11 @@ public final class TabClickListener implements TabLayout.OnTabSelectedListener {
                         if (AppState.sharedState.shouldShowOffer()) {
                             int tries = Prefs.getPrefs().getInt("topicTryKey", 0);
                             // The topic is locked when the no-ad period is due or no trial tries
-                            // remain (the count defaults to 0). The previous tab is reselected,
-                            // and the early return skips saving the new id.
+                            // remain (the count defaults to 0). The previous tab is reselected
+                            // once this selection has reached the pager, and the early return
+                            // skips saving the new id.
                             if (Prefs.isNoAdDue() || tries <= 0) {
-                                mainActivity.tabLayout.selectTab(mainActivity.currentTab, true);
+                                mainActivity.tabLayout.post(() -> mainActivity.tabLayout.selectTab(mainActivity.currentTab, true));
                                 AppState.initState();
                                 AppState.sharedState.getClass();
                                 ProductCatalog.showLockedMessage(i);

@@ -549,6 +549,7 @@ public class MainActivity extends AppCompatActivity implements HostActivity {
             if (topic.id == lastTopicId && tabLayout.getTabCount() > i) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 tabLayout.selectTab(tab);
+                currentTab = tab;
                 break;
             }
         }

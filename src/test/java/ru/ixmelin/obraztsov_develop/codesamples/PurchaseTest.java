@@ -18,9 +18,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import java.util.Set;
 import app.billing2.AppState;
 import app.billing2.Prefs;
 import app.billing2.ProductCatalog;
+import app.database.DatabaseManager;
 import app.ui.BaseFragment;
 import app.ui.SampleFragment;
 
@@ -197,5 +201,32 @@ public class PurchaseTest extends AppTestBase {
         assertTrue(catalog.shouldShowOffer());
         AppState.freeFlavor = 2;
         assertFalse(Prefs.isNoAdDue());
+    }
+
+    @Test
+    public void aPaidSampleLocksTheLanguagesNotBoughtAndEveryThirdResume() throws JSONException {
+        startApp();
+        buy("ru.example.code_samples.java_samples", 0);
+        DatabaseManager.getDictionary().langId = 142;
+        SampleFragment.resumeCount = 0;
+        Intent intent = new Intent(AppState.currentActivity, MainActivity.class)
+                .putExtra("ACTIVITY_INFO", true).putExtra("NEED_PAY", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        MainActivity page = controller.get();
+        TabLayout tabs = page.findViewById(R.id.paletteLayout);
+
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.python_samples_question), message(latestDialog()));
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(2, AppState.languageId);
+        assertEquals(2, Prefs.getPrefs().getInt("lastIdLang", -1));
+
+        ShadowDialog.reset();
+        controller.pause().resume();
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().resume();
+        assertEquals(page.getString(R.string.java_samples_question), message(latestDialog()));
     }
 }
