@@ -49,6 +49,7 @@ public abstract class AppTestBase {
         AppState.sqlFlavor = 3;
         AppState.isPro = false;
         AppState.localeChanged = false;
+        AboutActivity.currentTab = 0;
         Prefs.preferences = null;
         Prefs.viewedSamplesCache.clear();
         DatabaseManager.activeSources = null;
