@@ -3,16 +3,12 @@ package ru.ixmelin.obraztsov_develop.codesamples;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.billing2.AppState;
-import app.billing2.Prefs;
 import app.ui.DispatchingCallable;
 import app.ui.SampleListFragment;
 import app.ui.TabPagerAdapter;
@@ -21,13 +17,12 @@ import app.ui.TabPositionSaver;
 /**
  * Languages, settings, purchases and about, as tabs.
  */
-public class AboutActivity extends AppCompatActivity {
+public class AboutActivity extends ChildActivity {
     /**
      * The tab chosen last, shown when an intent names none.
      */
     public static int currentTab = 0;
 
-    public Boolean nightMode;
     public TabLayout tabLayout;
     public SampleListFragment sampleFragment;
 
@@ -39,9 +34,6 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppState.currentActivity = this;
-        nightMode = Prefs.isDarkTheme();
-        setTheme(AppState.getThemeResId());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
@@ -51,24 +43,5 @@ public class AboutActivity extends AppCompatActivity {
         new TabLayoutMediator(tabLayout, viewPager2, new DispatchingCallable(0, this)).attach();
         tabLayout.addOnTabSelectedListener(new TabPositionSaver());
         viewPager2.setCurrentItem(getIntent().getIntExtra("TAB", currentTab), false);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public final void onResume() {
-        super.onResume();
-        AppState.currentActivity = this;
-    }
-
-    @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,9 +1,7 @@
 package ru.ixmelin.obraztsov_develop.codesamples;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,19 +18,15 @@ import app.ui.SelectionAdapter;
  * The UI language list. The chosen locale is saved, applied and confirmed; the confirmation
  * closes the screen.
  */
-public class LocalsActivity extends AppCompatActivity {
+public class LocalsActivity extends ChildActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public SelectionAdapter adapter;
     public ArrayList<LocalizedLabel> locales;
     public LocalizedLabel selectedLocale;
-    public boolean nightMode;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppState.currentActivity = this;
-        nightMode = Prefs.isDarkTheme();
-        setTheme(AppState.getThemeResId());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
@@ -42,16 +36,6 @@ public class LocalsActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public final void onResume() {
-        super.onResume();
-        AppState.currentActivity = this;
     }
 
     /**
@@ -63,14 +47,5 @@ public class LocalsActivity extends AppCompatActivity {
         Prefs.applyLocale();
         AppState.showMessageDialog(selectedLocale.localizedLabel(), getString(R.string.locale_changed),
                 new FinishActivityListener(this));
-    }
-
-    @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
