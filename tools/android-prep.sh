@@ -3,29 +3,26 @@
 # Maven build, then compiles the Android resources with Debian's aapt (v1, 10.0.0). Run by
 # exec-maven-plugin in generate-sources (after dependency:copy-dependencies, before compile):
 #
-#   android-prep.sh <basedir> <build dir> <app package> [<android-all jar>]
+#   android-prep.sh <basedir> <build dir> <app package>
 #
 #  1. every main AAR: classes.jar + libs/*.jar are unzipped into <build>/classes (so javac and the
 #     test class path see them); its res/ joins the aapt call, its manifest package joins
 #     --extra-packages (R.java is generated for it: AARs ship no R class)
 #  2. every test-only AAR (e.g. androidx.test:monitor from Robolectric): classes -> <build>/test-classes
 #  3. aapt package: app res first (the first -S wins on duplicates), then the AARs' res, assets
+#     (src/main/assets plus the databases that tools/build-data.py builds from src/main/sql)
 #     included -> <build>/generated-sources/r/**/R.java and <build>/resources.ap_
 #  4. <build>/test-classes/com/android/tools/test_config.properties for Robolectric
-# With the 4th argument, also builds a small "android" package holding the framework resources newer
-# than API 29 that newer AndroidX/Material use (see build_framework_ext) and passes it as a 2nd -I.
-# Skips all of it when neither the AAR set nor the app's manifest/res/assets (nor this script) changed.
-# Needs: aapt + android-framework-res (apt), unzip, sed, perl; javap (JDK) for the 4th argument.
+# Skips all of it when neither the AAR set nor the app's manifest/res/assets/sql (nor this script)
+# changed. Needs: aapt + android-framework-res (apt), unzip, sed, python3.
 set -euo pipefail
 
 BASEDIR=$(cd "$1" && pwd)
 mkdir -p "$2"
 OUT=$(cd "$2" && pwd)
 APP_PACKAGE=$3
-ANDROID_ALL_JAR=${4:-}
 
 AAPT=${AAPT:-aapt}
-JAVAP=${JAVAP:-javap}
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
 RES=$BASEDIR/src/main/res
@@ -43,12 +40,12 @@ STAMP=$OUT/android-prep.stamp
 
 command -v "$AAPT" >/dev/null 2>&1 || { echo "android-prep: '$AAPT' not found (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "android-prep: $FRAMEWORK_RES missing (apt-get install android-framework-res)" >&2; exit 1; }
-for tool in unzip sed perl python3; do
+for tool in unzip sed python3; do
   command -v "$tool" >/dev/null 2>&1 || { echo "android-prep: $tool not found" >&2; exit 1; }
 done
 ls "$AARS"/main/*.aar >/dev/null 2>&1 || { echo "android-prep: no AARs in $AARS/main (dependency:copy-dependencies did not run?)" >&2; exit 1; }
 
-stamp=$( { echo "$APP_PACKAGE $ANDROID_ALL_JAR"; (cd "$AARS" && find . -name '*.aar' -printf '%p %s\n' | LC_ALL=C sort)
+stamp=$( { echo "$APP_PACKAGE"; (cd "$AARS" && find . -name '*.aar' -printf '%p %s\n' | LC_ALL=C sort)
           find "$MANIFEST" "$RES" "$ASSETS" "$SQL" "$BASEDIR/tools/build-data.py" "$0" -type f -printf '%p %s %T@\n' 2>/dev/null | LC_ALL=C sort; } | sha1sum | cut -d' ' -f1)
 if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$stamp" ] && [ -f "$APK" ] && [ -d "$GEN" ] && [ -d "$GEN_ASSETS" ] \
    && [ -f "$CLASSES/.aar-classes" ] && [ -f "$TEST_CLASSES/.aar-classes" ] && [ -f "$TEST_CONFIG" ]; then
@@ -65,7 +62,6 @@ mkdir -p "$EXPLODED" "$GEN" "$CLASSES" "$TEST_CLASSES" "$(dirname "$TEST_CONFIG"
 #  <attr format="f" name="android:x"/> (styleable)  -> <attr name="android:x"/>  (aapt 1: "Attribute
 #                                                      android:x has already been defined")
 #  <dimen name="x">30%</dimen>                      -> <item name="x" type="dimen" format="fraction">30%</item>
-#  <macro name="m">v</macro> + "@macro/m" anywhere  -> v inlined (what aapt2 does), <macro> dropped
 aapt2_to_aapt1() {  # <res dir>
   find "$1" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
     -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
@@ -73,25 +69,6 @@ aapt2_to_aapt1() {  # <res dir>
     -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
     -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' \
     -e 's#<dimen name="([^"]+)">([-+0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
-  grep -rqs '<macro' "$1" || return 0
-  perl -e '
-    use strict; use warnings;
-    my $res = shift; my (%m, @files);
-    for my $f (glob("$res/*/*.xml")) {
-      push @files, $f;
-      next unless $f =~ m{/values[^/]*/[^/]+$};
-      open my $h, "<:raw", $f or die "$f: $!"; local $/; my $s = <$h>; close $h;
-      while ($s =~ m{<macro\s+name="([^"]+)"\s*>(.*?)</macro>}sg) { my ($k, $v) = ($1, $2); $v =~ s/^\s+|\s+$//g; $m{$k} = $v; }
-    }
-    for (1..10) { for my $k (keys %m) { $m{$k} =~ s{\@macro/([\w.]+)}{exists $m{$1} ? $m{$1} : die "unknown macro $1\n"}ge; } }
-    for my $f (@files) {
-      open my $h, "<:raw", $f or die "$f: $!"; local $/; my $s = <$h>; close $h;
-      my $t = $s;
-      $t =~ s{[ \t]*<macro\s+name="[^"]+"\s*>.*?</macro>[ \t]*\r?\n?}{}sg;
-      $t =~ s{\@macro/([\w.]+)}{exists $m{$1} ? $m{$1} : die "unknown macro $1 in $f\n"}ge;
-      next if $t eq $s;
-      open $h, ">:raw", $f or die "$f: $!"; print $h $t; close $h;
-    }' "$1"
 }
 
 # unzip an AAR (into $EXPLODED/<name>) and the content of its jars into the given classes dir
@@ -105,34 +82,6 @@ explode() {  # <aar> <classes dir>
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
   done
   rm -f "$dest/META-INF/MANIFEST.MF"
-}
-
-# Framework resources newer than API 29 that newer AndroidX uses: attr android:lStar (core >= 1.7)
-# and color android:system_* (material >= 1.5, values-v31). Declared in a package "android"
-# (aapt -x: package id 0x01) at their real public ids, read from android.R in Robolectric's
-# android-all jar. Only the ids reach the app's resources.arsc; the values used at run time are the
-# real SDK's (the colors here are dummies).
-build_framework_ext() {  # <android-all jar> <out apk>
-  local d=$EXPLODED/framework-ext
-  mkdir -p "$d/classes" "$d/res/values"
-  unzip -q -o "$1" 'android/R$attr.class' 'android/R$color.class' -d "$d/classes"
-  {
-    echo '<?xml version="1.0" encoding="utf-8"?>'
-    echo '<resources>'
-    "$JAVAP" -constants -cp "$d/classes" 'android.R$attr' | sed -n 's/.* int \(lStar\) = \([0-9]*\);/\1 \2/p' |
-      while read -r name id; do
-        printf '  <attr name="%s" format="float"/>\n  <public type="attr" name="%s" id="0x%08x"/>\n' "$name" "$name" "$id"
-      done
-    "$JAVAP" -constants -cp "$d/classes" 'android.R$color' | sed -n 's/.* int \(system_[A-Za-z0-9_]*\) = \([0-9]*\);/\1 \2/p' |
-      while read -r name id; do
-        printf '  <color name="%s">#ff000000</color>\n  <public type="color" name="%s" id="0x%08x"/>\n' "$name" "$name" "$id"
-      done
-    echo '</resources>'
-  } > "$d/res/values/public.xml"
-  grep -q 'name="lStar"' "$d/res/values/public.xml" || { echo "android-prep: no android.R.attr.lStar in $1" >&2; exit 1; }
-  echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$d/AndroidManifest.xml"
-  "$AAPT" package -f -x -M "$d/AndroidManifest.xml" -S "$d/res" -F "$2" > "$d/aapt.log" 2>&1 \
-    || { cat "$d/aapt.log" >&2; exit 1; }
 }
 
 res_args=()
@@ -166,10 +115,6 @@ mkdir -p "$ids_dir"
 res_args+=(-S "$EXPLODED/generated-ids/res")
 
 include_args=(-I "$FRAMEWORK_RES")
-if [ -n "$ANDROID_ALL_JAR" ]; then
-  build_framework_ext "$ANDROID_ALL_JAR" "$EXPLODED/framework-ext.apk"
-  include_args+=(-I "$EXPLODED/framework-ext.apk")
-fi
 
 extra=$(printf '%s\n' "${packages[@]}" | LC_ALL=C sort -u | paste -sd: -)
 # the app's assets plus data.zip and data_sql.zip built from src/main/sql
@@ -200,4 +145,4 @@ PROPS
 
 echo "$stamp" > "$STAMP"
 rm -rf "$AARS"
-echo "android-prep: $(ls "$EXPLODED" | grep -c -v -E '^(generated-ids|framework-ext.*)$') AARs, R.java for $APP_PACKAGE + ${#packages[@]} library packages"
+echo "android-prep: $(ls "$EXPLODED" | grep -c -v -x generated-ids) AARs, R.java for $APP_PACKAGE + ${#packages[@]} library packages"
