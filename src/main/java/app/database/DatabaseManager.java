@@ -84,17 +84,8 @@ public abstract class DatabaseManager {
                     task.suffix = ds.suffix;
                     task.source = ds;
                     task.database = dictionary;
-                    HashMap urls = DataSource.versionUrls;
-                    Language type = ds.type;
                     // Languages without their own version file fall back to a shared one
-                    if (urls.get(type) == null) {
-                        if (type == Language.SqlEN) {
-                            type = Language.SQL;
-                        } else {
-                            type = Language.Universal;
-                        }
-                    }
-                    task.execute(new String[]{(String) urls.get(type), f.getAbsolutePath()});
+                    task.execute(new String[]{DataSource.urlFor(DataSource.versionUrls, ds.type), f.getAbsolutePath()});
                 }
             }
         }

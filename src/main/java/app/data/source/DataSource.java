@@ -44,6 +44,16 @@ public final class DataSource {
       this.type = type;
    }
 
+   /**
+    * Languages without an address of their own use the SQL (SqlEN) or the Universal one.
+    */
+   public static String urlFor(UrlMap urls, Language type) {
+      if (urls.get(type) == null) {
+         type = type == Language.SqlEN ? Language.SQL : Language.Universal;
+      }
+      return urls.get(type);
+   }
+
    public static String sqliteFileName(String suffix) {
       return KeyBuilder.join("data", suffix, ".sqlite");
    }

@@ -13,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.billing2.AppState;
-import app.billing2.Language;
 import app.database.DatabaseManager;
 import app.database.TopicDatabase;
 import app.util.KeyBuilder;
@@ -75,20 +74,10 @@ public final class DownloadTask extends AsyncTask<String, Void, Boolean> {
             task.source = source;
             task.database = database;
             File zip = new File(DatabaseManager.getDatabasesDir(), KeyBuilder.join("update", suffix, ".zip"));
-            task.execute(urlFor(DataSource.dataUrls, source.type), zip.getAbsolutePath());
+            task.execute(DataSource.urlFor(DataSource.dataUrls, source.type), zip.getAbsolutePath());
         } else {
             finish(R.string.update_none);
         }
-    }
-
-    /**
-     * Languages without an address of their own use the SQL or the Universal one.
-     */
-    public static String urlFor(UrlMap urls, Language type) {
-        if (urls.get(type) == null) {
-            type = type == Language.SqlEN ? Language.SQL : Language.Universal;
-        }
-        return urls.get(type);
     }
 
     /**
