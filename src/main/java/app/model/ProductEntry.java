@@ -26,6 +26,7 @@ public final class ProductEntry {
     public final boolean subscription;
     public final Date createdAt = new Date();
     public SkuDetails skuDetails;
+    private String deviceHash;
 
     public ProductEntry(String productId, String title, String description, double priceValue, boolean subscription) {
         this.productId = productId;
@@ -49,11 +50,15 @@ public final class ProductEntry {
      * MD5 of the device id, the product id and a fixed salt, as lower-case hex.
      */
     public String deviceHash() {
+        if (deviceHash != null) {
+            return deviceHash;
+        }
         String deviceId = Settings.Secure.getString(AppState.currentActivity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest((deviceId + productId + "3-777").getBytes());
-            return String.format("%032x", new BigInteger(1, digest));
+            deviceHash = String.format("%032x", new BigInteger(1, digest));
+            return deviceHash;
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
