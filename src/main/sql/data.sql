@@ -22,7 +22,10 @@ INSERT INTO lang (id_lang, lang, last_version, is_ready, page) VALUES
 (2, 'Java', '1.0', 1, 'https://dev.java/'),
 (6, 'Python', '1.0', 1, 'https://www.python.org/'),
 (7, 'JavaScript', '1.0', 1, 'https://developer.mozilla.org/en-US/docs/Web/JavaScript'),
-(8, 'Go', '0.1', 0, 'https://go.dev/');
+(8, 'Go', '0.1', 0, 'https://go.dev/'),
+(1, 'Swift', '0.1', 0, 'https://www.swift.org/'),
+(3, 'C#', '0.1', 0, 'https://learn.microsoft.com/en-us/dotnet/csharp/'),
+(5, 'C++', '0.1', 0, 'https://isocpp.org/');
 
 INSERT INTO local (local, language, lang_en, lang_ru, is_ready) VALUES
 ('en', 'English', 'English', 'Английский', 1),
@@ -132,7 +135,10 @@ second line'),
 (11, 8, '<span class="k">package</span>&nbsp;main<br><br><span class="k">import</span>&nbsp;&quot;fmt&quot;<br><br><span class="k">func</span>&nbsp;main()&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;fmt.<span class="k">Println</span>(&quot;Hello,&nbsp;World!&quot;)<br>}', 'https://go.dev/doc/tutorial/getting-started', NULL, NULL, NULL, 'Hello, World!'),
 (141, 8, '<span class="k">package</span>&nbsp;main<br><br><span class="k">import</span>&nbsp;&quot;fmt&quot;<br><br><span class="k">func</span>&nbsp;main()&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;<span class="k">for</span>&nbsp;i&nbsp;:=&nbsp;1;&nbsp;i&nbsp;&lt;=&nbsp;3;&nbsp;i++&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;fmt.<span class="k">Println</span>(&quot;Step&quot;,&nbsp;i)<br>&nbsp;&nbsp;&nbsp;&nbsp;}<br>}', 'https://go.dev/tour/flowcontrol/1', NULL, NULL, NULL, 'Step 1
 Step 2
-Step 3');
+Step 3'),
+(11, 1, '<span class="k">print</span>(&quot;Hello,&nbsp;World!&quot;)', 'https://docs.swift.org/swift-book/documentation/the-swift-programming-language/guidedtour/', NULL, NULL, NULL, 'Hello, World!'),
+(11, 3, '<span class="k">using</span>&nbsp;System;<br><br><span class="k">class</span>&nbsp;Program&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;<span class="k">static</span>&nbsp;<span class="k">void</span>&nbsp;Main()&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;Console.<span class="k">WriteLine</span>(&quot;Hello,&nbsp;World!&quot;);<br>&nbsp;&nbsp;&nbsp;&nbsp;}<br>}', 'https://learn.microsoft.com/en-us/dotnet/api/system.console.writeline', NULL, NULL, NULL, 'Hello, World!'),
+(11, 5, '<span class="k">#include</span>&nbsp;&lt;iostream&gt;<br><br><span class="k">int</span>&nbsp;main()&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;std::cout&nbsp;&lt;&lt;&nbsp;&quot;Hello,&nbsp;World!&quot;&nbsp;&lt;&lt;&nbsp;std::endl;<br>&nbsp;&nbsp;&nbsp;&nbsp;<span class="k">return</span>&nbsp;0;<br>}', 'https://en.cppreference.com/w/cpp/io/cout', NULL, NULL, NULL, 'Hello, World!');
 
 -- 141/142 have no text of their own (parent 14 is used); 32 has English only; 11 is universal_desc
 INSERT INTO description (id_topic, id_lang, local, description) VALUES

@@ -1,4 +1,4 @@
--- "SQL" code samples (SQLite and PostgreSQL): tools/build-data.py builds this into data_sql.sqlite (data_sql.zip).
+-- "SQL" code samples (SQLite and PostgreSQL; MySQL, MariaDB, SQL Server and Oracle are not ready yet): tools/build-data.py builds this into data_sql.sqlite (data_sql.zip).
 -- Unlike data.sql, topic has no id_sort column, so topics are listed in title order.
 
 CREATE TABLE topic (
@@ -20,7 +20,11 @@ CREATE TABLE parameter (id INTEGER PRIMARY KEY, version REAL);
 
 INSERT INTO lang (id_lang, lang, last_version, is_ready, page) VALUES
 (1, 'SQLite', '1.0', 1, 'https://www.sqlite.org/'),
-(2, 'PostgreSQL', '1.0', 1, 'https://www.postgresql.org/');
+(2, 'PostgreSQL', '1.0', 1, 'https://www.postgresql.org/'),
+(3, 'MySQL', '0.1', 0, 'https://www.mysql.com/'),
+(4, 'MariaDB', '0.1', 0, 'https://mariadb.org/'),
+(5, 'SQL Server', '0.1', 0, 'https://www.microsoft.com/en-us/sql-server'),
+(6, 'Oracle', '0.1', 0, 'https://www.oracle.com/database/');
 
 INSERT INTO local (local, language, lang_en, lang_ru, is_ready) VALUES
 ('en', 'English', 'English', 'Английский', 1),
@@ -96,7 +100,25 @@ INSERT INTO example (id_topic, id_lang, example, url, img_url, img_title, start_
   3 | Carol
 (3 rows)
 
-INSERT 0 3');
+INSERT 0 3'),
+(11, 3, '<span class="k">SELECT</span>&nbsp;<span class="k">CONCAT</span>(''Hello'',&nbsp;'',&nbsp;'',&nbsp;''World'')&nbsp;<span class="k">AS</span>&nbsp;greeting;', 'https://dev.mysql.com/doc/refman/8.0/en/string-functions.html#function_concat', NULL, NULL, NULL, '+--------------+
+| greeting     |
++--------------+
+| Hello, World |
++--------------+'),
+(11, 4, '<span class="k">SELECT</span>&nbsp;<span class="k">CONCAT</span>(''Hello'',&nbsp;'',&nbsp;'',&nbsp;''World'')&nbsp;<span class="k">AS</span>&nbsp;greeting;', 'https://mariadb.com/kb/en/concat/', NULL, NULL, NULL, '+--------------+
+| greeting     |
++--------------+
+| Hello, World |
++--------------+'),
+(11, 5, '<span class="k">SELECT</span>&nbsp;''Hello,&nbsp;''&nbsp;+&nbsp;''World''&nbsp;<span class="k">AS</span>&nbsp;greeting;', 'https://learn.microsoft.com/en-us/sql/t-sql/language-elements/string-concatenation-transact-sql', NULL, NULL, NULL, 'greeting
+------------
+Hello, World
+
+(1 rows affected)'),
+(11, 6, '<span class="k">SELECT</span>&nbsp;''Hello,&nbsp;''&nbsp;||&nbsp;''World''&nbsp;<span class="k">AS</span>&nbsp;greeting&nbsp;<span class="k">FROM</span>&nbsp;dual;', 'https://docs.oracle.com/en/database/oracle/oracle-database/19/sqlrf/Concatenation-Operator.html', NULL, NULL, NULL, 'GREETING
+------------
+Hello, World');
 
 INSERT INTO description (id_topic, id_lang, local, description) VALUES
 (11, 1, 'en', '<code>SELECT</code> lists the columns to return and <code>ORDER BY</code> sorts the rows. SQLite shows whole REAL numbers with <code>.0</code>.'),

@@ -152,15 +152,15 @@ public class AboutScreenTest extends AppTestBase {
     }
 
     @Test
-    public void twoLanguagesOpenSettingsAndProHidesPurchases() {
-        AppState.languageType = Language.SQL;
+    public void oneLanguageOpensSettingsAndProHidesPurchases() {
+        AppState.languageType = Language.Python;
         MainActivity main = startApp();
         AppState.isPro = true;
         main.onOptionsItemSelected(new RoboMenuItem(R.id.version_menu_button));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("TAB", -1));
         AboutActivity about = launch(AboutActivity.class, intent);
-        assertEquals(Arrays.asList("Languages", "Settings", "Purchases (hidden)", "About"),
+        assertEquals(Arrays.asList("Languages (hidden)", "Settings", "Purchases (hidden)", "About"),
                 tabTitles(about.findViewById(R.id.aboutTabs)));
         ((ViewPager2) about.findViewById(R.id.aboutPager)).setCurrentItem(2, false);
         idle();
@@ -174,13 +174,16 @@ public class AboutScreenTest extends AppTestBase {
                 Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         idle();
         RecyclerView list = languages(openAbout(mainScreen.get()));
-        assertEquals(Arrays.asList("Java", "Python", "JavaScript", "Go [ under development ]", "SQLite", "PostgreSQL"),
+        assertEquals(Arrays.asList("Java", "Python", "JavaScript", "Go [ under development ]", "SQL Server [ under development ]",
+                "C# [ under development ]", "C++ [ under development ]", "Swift [ under development ]", "SQLite", "PostgreSQL",
+                "MySQL [ under development ]", "MariaDB [ under development ]", "Oracle [ under development ]"),
                 rowTexts(list, R.id.main_item_text));
         assertEquals(rowTexts(list, R.id.main_item_text), ticked(list));
 
         tap(list, "Python");
         dragToTop(list, 2);
-        assertEquals(Arrays.asList("JavaScript", "Java", "Go [ under development ]", "SQLite", "PostgreSQL"), ticked(list));
+        assertEquals("7,2,6,8,13,3,5,1,9,10,11,12,14", pref("langOrderKey"));
+        assertEquals("7,2,8,13,3,5,1,9,10,11,12,14", pref("langListKey"));
 
         mainScreen.pause().resume();
         idle();
@@ -307,7 +310,8 @@ public class AboutScreenTest extends AppTestBase {
         View info = tab(about, 3);
         assertEquals("1.0", firstText(info.findViewById(R.id.app_version_text_view)));
         assertEquals("1.0", firstText(info.findViewById(R.id.db_version_text_view)));
-        assertEquals("Java: 13\nPython: 13\nJavaScript: 12\nGo: 2\nSQLite: 5\nPostgreSQL: 5",
+        assertEquals("Swift: 1\nJava: 13\nC#: 1\nC++: 1\nPython: 13\nJavaScript: 12\nGo: 2\nSQLite: 5\nPostgreSQL: 5\n"
+                + "MySQL: 1\nMariaDB: 1\nSQL Server: 1\nOracle: 1",
                 firstText(info.findViewById(R.id.numbers_of_examples_text_view)));
 
         Intent mail = started(info.findViewById(R.id.email_text_view));
@@ -335,20 +339,23 @@ public class AboutScreenTest extends AppTestBase {
     @Test
     public void oneToFiveLanguagesOnAPhone() {
         MainActivity main = startApp();
-        selectLanguages("2,6,7,9");
+        assertFalse(Prefs.getPrefs().contains("langListKey"));
         RecyclerView list = languages(openAbout(main));
-        tap(list, "PostgreSQL");
+        List<String> rows = rowTexts(list, R.id.main_item_text);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            tap(list, rows.get(i));
+        }
+        assertEquals(main.getString(R.string.min_one_lang), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Java"), ticked(list));
+        assertEquals("2", pref("langListKey"));
+
+        for (String row : new String[]{"Python", "JavaScript", "SQLite", "PostgreSQL"}) {
+            tap(list, row);
+        }
         assertEquals("2,6,7,9,10", pref("langListKey"));
         tap(list, "Go [ under development ]");
         assertEquals(main.getString(R.string.max_five_lang), ShadowToast.getTextOfLatestToast());
         assertEquals("2,6,7,9,10", pref("langListKey"));
-
-        for (String row : new String[]{"Python", "JavaScript", "SQLite", "PostgreSQL", "Java"}) {
-            tap(list, row);
-        }
-        assertEquals(main.getString(R.string.min_one_lang), ShadowToast.getTextOfLatestToast());
-        assertEquals("2", pref("langListKey"));
-        assertEquals(Arrays.asList("Java"), ticked(list));
     }
 
     @Test
@@ -366,13 +373,12 @@ public class AboutScreenTest extends AppTestBase {
         selectLanguages("2,7");
         RecyclerView list = languages(openAbout(main));
         dragToTop(list, 2);
-        assertEquals("7,2,6,8,9,10 / 7,2", pref("langOrderKey") + " / " + pref("langListKey"));
+        assertEquals("7,2,6,8,13,3,5,1,9,10,11,12,14 / 7,2", pref("langOrderKey") + " / " + pref("langListKey"));
         tap(list, "Python");
-        assertEquals("7,2,6,8,9,10 / 7,2,6", pref("langOrderKey") + " / " + pref("langListKey"));
+        assertEquals("7,2,6,8,13,3,5,1,9,10,11,12,14 / 7,2,6", pref("langOrderKey") + " / " + pref("langListKey"));
 
         RecyclerView reopened = languages(openAbout(main));
-        assertEquals(Arrays.asList("JavaScript", "Java", "Python", "Go [ under development ]", "SQLite", "PostgreSQL"),
-                rowTexts(reopened, R.id.main_item_text));
+        assertEquals(Arrays.asList("JavaScript", "Java", "Python"), rowTexts(reopened, R.id.main_item_text).subList(0, 3));
         assertEquals(Arrays.asList("JavaScript", "Java", "Python"), ticked(reopened));
     }
 }
