@@ -182,8 +182,9 @@ public class AboutScreenTest extends AppTestBase {
 
         tap(list, "Python");
         dragToTop(list, 2);
-        assertEquals("7,2,6,8,13,3,5,1,9,10,11,12,14", pref("langOrderKey"));
-        assertEquals("7,2,8,13,3,5,1,9,10,11,12,14", pref("langListKey"));
+        assertEquals(Arrays.asList("JavaScript", "Java", "Go [ under development ]", "SQL Server [ under development ]",
+                "C# [ under development ]", "C++ [ under development ]", "Swift [ under development ]", "SQLite", "PostgreSQL",
+                "MySQL [ under development ]", "MariaDB [ under development ]", "Oracle [ under development ]"), ticked(list));
 
         mainScreen.pause().resume();
         idle();
@@ -378,7 +379,10 @@ public class AboutScreenTest extends AppTestBase {
         assertEquals("7,2,6,8,13,3,5,1,9,10,11,12,14 / 7,2,6", pref("langOrderKey") + " / " + pref("langListKey"));
 
         RecyclerView reopened = languages(openAbout(main));
-        assertEquals(Arrays.asList("JavaScript", "Java", "Python"), rowTexts(reopened, R.id.main_item_text).subList(0, 3));
+        assertEquals(Arrays.asList("JavaScript", "Java", "Python", "Go [ under development ]", "SQL Server [ under development ]",
+                "C# [ under development ]", "C++ [ under development ]", "Swift [ under development ]", "SQLite", "PostgreSQL",
+                "MySQL [ under development ]", "MariaDB [ under development ]", "Oracle [ under development ]"),
+                rowTexts(reopened, R.id.main_item_text));
         assertEquals(Arrays.asList("JavaScript", "Java", "Python"), ticked(reopened));
     }
 }
