@@ -412,7 +412,10 @@ public final class TopicDatabase {
             }
             rs.close();
             return result;
-        } else if (DatabaseManager.needsExtraction()) {
+        }
+        if (rs != null)
+            rs.close();
+        if (DatabaseManager.needsExtraction()) {
             return "";
         }
 
@@ -541,8 +544,10 @@ public final class TopicDatabase {
         SQLiteDatabase db = this.getDatabase();
         Cursor rs = db.rawQuery(query, null);
         rs.moveToFirst();
-        if (rs.getCount() == 0)
+        if (rs.getCount() == 0) {
+            rs.close();
             return "";
+        }
 
         // Uses the same four-column title layout as readNames in loadTopics, starting at column 1.
         String name = readNames(rs, 1)[0];
@@ -747,7 +752,8 @@ public final class TopicDatabase {
             // Stored lower-cased, and the cached search path relies on this when it matches
             // row.label.
             item.label = labelLower;
-            // Every row goes into the cache, whether it matched or not.
+            // Every row goes into the cache, whether it matched or not, unless the readiness
+            // check limited the query to one row.
             temp.add(item);
             found = true;
             for (String keyword : keywords) {
@@ -769,7 +775,8 @@ public final class TopicDatabase {
             items.add(item);
         }
         rs.close();
-        this.searchCache.put(cacheKey, temp);
+        if (!isReadyChecking)
+            this.searchCache.put(cacheKey, temp);
         Collections.sort(items);
         return items;
     }
