@@ -292,8 +292,7 @@ public abstract class DatabaseManager {
     }
 
     /**
-     * Extracts every zip matched by ZipFileFilter. An IOException is rethrown as an Error, which
-     * the IOException handler in ensureExtracted does not catch.
+     * Extracts every zip matched by ZipFileFilter. A zip that cannot be read is skipped.
      */
     public static void unzipUpdates() {
         File base = new File(getDatabasesDir());
@@ -307,7 +306,7 @@ public abstract class DatabaseManager {
                         v0_2.i0(base.getAbsolutePath(),is);
 
                     } catch (IOException error) {
-                        throw new Error("ErrorUnzipUpdates "+error.getMessage());
+                        // A broken update is skipped; the databases already present stay in use.
                     }
 
                 }

@@ -67,7 +67,7 @@ public final class DownloadTask extends AsyncTask<String, Void, Boolean> {
         } else if (isData) {
             DatabaseManager.unzipUpdates();
             DatabaseManager.loadDictionaries();
-            finish(R.string.update_done);
+            finish(source.dictionary.getVersion() > database.getVersion() ? R.string.update_done : R.string.update_failed);
         } else if (readVersion() > database.getVersion()) {
             DownloadTask task = new DownloadTask(true, report);
             task.suffix = suffix;

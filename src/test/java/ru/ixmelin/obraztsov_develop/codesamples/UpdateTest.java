@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,6 +93,28 @@ public class UpdateTest extends AppTestBase {
         }
         assertEquals(0, DataSource.activeDownloads);
         assertEquals(appString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+
+        byte[] zip = newerDatabase();
+        served.put("/data.zip", Arrays.copyOf(zip, zip.length / 2));
+        DatabaseManager.downloadUpdates(true);
+        idle();
+        assertEquals(1.0, DatabaseManager.getDictionary().getVersion(), 0);
+        assertEquals(0, DataSource.activeDownloads);
+        assertEquals(appString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerDatabaseIsSearchedInFull() throws IOException {
+        MainActivity main = startApp();
+        TabLayout tabs = main.findViewById(R.id.paletteLayout);
+        tabs.getTabAt(1).select();
+        idle();
+        serve("2.0", newerDatabase());
+        DatabaseManager.downloadUpdates(true);
+        idle();
+        tabs.getTabAt(2).select();
+        idle();
+        assertEquals(3, DatabaseManager.getDictionary().search("hello", false).size());
     }
 
     @Test
