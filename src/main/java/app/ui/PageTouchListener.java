@@ -58,14 +58,13 @@ public final class PageTouchListener implements View.OnTouchListener {
                     // passes the threshold.
                     if (Math.abs(diff - 100) >= 5) {
                         int oldTextScale = Prefs.getTextScale();
-                        // For example, a text scale of 100 with diff 110 gives 110.
-                        int newTextScale = (int) Math.round(oldTextScale * diff / 100);
+                        // For example, a text scale of 100 with diff 110 gives 110. The scale is
+                        // kept within 30–300.
+                        int newTextScale = Math.max(30, Math.min(300, (int) Math.round(oldTextScale * diff / 100)));
                         if (oldTextScale != newTextScale) {
                             webView.getSettings().setTextZoom(newTextScale);
                             SharedPreferences.Editor editor = Prefs.getPrefs().edit();
-                            // The stored value is kept within 30–300. The zoom set just above uses
-                            // newTextScale as computed.
-                            editor.putInt("textScale", Math.max(30, Math.min(300, newTextScale)));
+                            editor.putInt("textScale", newTextScale);
                             editor.apply();
                             // The reference moves only after a change, so each step is measured
                             // from the last applied zoom.
@@ -129,9 +128,9 @@ public final class PageTouchListener implements View.OnTouchListener {
                             webView.getSettings().setJavaScriptEnabled(false);
                             break;
                         }
-                        // An UP that is neither a tap nor a close returns here, before the pinch
-                        // reset below.
-                        return false;
+                        // An UP that is neither a tap nor a close goes on to the pinch reset
+                        // below.
+                        break;
                     }
             }
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Binds the topics list, which TopicRefreshTask replaces in the background.
+ * Binds the topics list, which TopicRefreshTask looks up in the background and then replaces.
  */
 public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -63,12 +63,12 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		TextView count$view = viewHolder.countView;
 		
 		// Only items that are not enabled and have a positive count show it. Counts over 100 get
-		// 9sp text.
+		// 9sp text, others 12sp.
 		if (count > 0 && !enabled)
 		{
 			String s = new StringBuilder().append(count).toString();
 			count$view.setText(s);
-			if (count > 100) count$view.setTextSize(9.0f);
+			count$view.setTextSize(count > 100 ? 9.0f : 12.0f);
 		}
 		else count$view.setText("");
 		
@@ -115,7 +115,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		TextView subtitle$view = viewHolder.subtitleView;
 		
 		// During a search, or when parentId is 1000, the trail is underlined and clickable.
-		// Otherwise it takes the title's colours.
+		// Otherwise it takes the title's colours and no click action.
 		if (!searchWasEmpty || DatabaseManager.getDictionary().parentId == 1000)
 		{
 			SpannableString spannableString = new SpannableString(trail);
@@ -134,6 +134,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			String value2 = trail;
 			subtitle$view.setText(value2);
 			subtitle$view.setTextColor(title$view.getTextColors());
+			subtitle$view.setOnClickListener(null);
 		}
 		
 		if (trail.isEmpty()) subtitle$view.setVisibility(8);
@@ -169,12 +170,12 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 		
 		ImageView icon = viewHolder.statusIcon;
-		// Enabled topics pick a viewed or unviewed icon by searching for "<topicId>;" in the
-		// viewed samples, e.g. "17;".
+		// Enabled topics pick a viewed or unviewed icon by searching for ";<topicId>;" in the
+		// viewed samples with a leading ";", e.g. ";17;".
 		if (enabled)
 		{
-			String code = String.valueOf(flag) + ';';
-			boolean isViewed = Prefs.getViewedSamples().contains(code);
+			String code = ";" + flag + ';';
+			boolean isViewed = (";" + Prefs.getViewedSamples()).contains(code);
 			if (showIcon) icon.setImageResource((!isViewed) ? 2131165328 : 2131165326);
 			else icon.setImageResource((!isViewed) ? 2131165327 : 2131165325);
 		}

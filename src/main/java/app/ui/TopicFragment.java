@@ -98,7 +98,7 @@ public class TopicFragment extends Fragment implements SelectionListener
 	{
 		// Skip the refresh unless forced or the language, topic, theme or locale changed
 		if (adapter == null
-				|| (!param && shownLanguageId == AppState.languageId && shownTopicId == currentTopicId
+				|| (!param && shownLanguageId == AppState.languageId && shownTopicId == DatabaseManager.getDictionary().parentId
 					&& shownFlag == Prefs.isDarkTheme() && shownLanguage.equals(Prefs.getLocaleKey())))
 		{
 			return;

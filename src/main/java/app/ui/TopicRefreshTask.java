@@ -15,6 +15,7 @@ public final class TopicRefreshTask extends AsyncTask<Void, Void, Void>
 {
 	public final TopicAdapter adapter;
 	public int                lastTopicCount = 0;
+	public ArrayList<SectionItem> referenceTopics;
 	
 	public TopicRefreshTask(TopicAdapter paramTopicAdapter)
 	{
@@ -50,8 +51,9 @@ public final class TopicRefreshTask extends AsyncTask<Void, Void, Void>
 		// Saved before the list is replaced so onPostExecute can compare old and new sizes.
 		lastTopicCount = topicsAdapter.topics.size();
 		
-		ArrayList<SectionItem> referenceTopics = BaseFactory.findTopics(topicsAdapter.fragment.searchQuery);
-		topicsAdapter.topics = referenceTopics;
+		// Handed to the adapter on the UI thread in onPostExecute, so the list is never swapped
+		// while it is drawn.
+		referenceTopics = BaseFactory.findTopics(topicsAdapter.fragment.searchQuery);
 		
 		return null;
 	}
@@ -60,6 +62,7 @@ public final class TopicRefreshTask extends AsyncTask<Void, Void, Void>
 	public final void onPostExecute(Void paramVoid)
 	{
 		TopicAdapter topicsAdapter = adapter;
+		topicsAdapter.topics = referenceTopics;
 		int size  = topicsAdapter.topics.size();
 		int count = this.lastTopicCount;
 		if (count > size) topicsAdapter.notifyItemRangeRemoved(size, count);

@@ -143,6 +143,14 @@ public class BrowseTest extends AppTestBase {
         forLoop.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 10, 0));
         assertTrue(loops.isFinishing());
         assertNull(shadowOf(loops).getNextStartedActivity());
+
+        // 41 is a suffix of the viewed 141
+        open(open(root, "Functions"), "Define a function");
+        assertEquals("141;41;", Prefs.getPrefs().getString("viewedSamples2", ""));
+        DatabaseManager.getDictionary().parentId = 1;
+        root.topFragment.setActive(false);
+        idle();
+        assertEquals(Arrays.asList("Hello World", "Variables", "Conditions", "Loops"), titles(root));
     }
 
     private static MotionEvent pinch(float distance) {
@@ -183,6 +191,10 @@ public class BrowseTest extends AppTestBase {
         webView.dispatchTouchEvent(pinch(300));
         assertEquals(150, webView.getSettings().getTextZoom());
         assertEquals(150, Prefs.getTextScale());
+        // the last finger lifts away from where the gesture began: the next pinch starts afresh
+        webView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 10, 0));
+        webView.dispatchTouchEvent(pinch(100));
+        assertEquals(150, webView.getSettings().getTextZoom());
     }
 
     private static ValueCallback<String> tap(WebView webView) {
