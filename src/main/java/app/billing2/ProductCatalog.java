@@ -201,12 +201,12 @@ public final class ProductCatalog {
         TelephonyManager tm = (TelephonyManager) AppState.currentActivity.getSystemService("phone");
         if (tm != null) {
             String netProviderIso = tm.getNetworkCountryIso();
-            if (netProviderIso.toLowerCase().contains("ru") || netProviderIso.toLowerCase().contains("be")) {
+            if (netProviderIso.toLowerCase().contains("ru") || netProviderIso.toLowerCase().contains("by")) {
                 return true;
             }
         }
         String simProviderIso = AppState.currentActivity.getResources().getConfiguration().locale.getCountry();
-        if (simProviderIso.toLowerCase().contains("ru") || simProviderIso.toLowerCase().contains("be")) {
+        if (simProviderIso.toLowerCase().contains("ru") || simProviderIso.toLowerCase().contains("by")) {
             return true;
         }
         String localeIso = Locale.getDefault().toString();

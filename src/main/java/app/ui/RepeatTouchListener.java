@@ -21,10 +21,12 @@ public final class RepeatTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         SettingsFragment settingsFragment = this.owner;
         settingsFragment.getClass();
-        // Masks off the pointer-index bits. 0 is down, 1 is up.
+        // Masks off the pointer-index bits. 0 is down, 1 is up, 3 is cancel.
         int action = motionEvent.getAction() & 255;
         if (action != 0) {
             if (action != 1) {
+                if (action == 3)
+                    settingsFragment.repeating = false;
                 return false;
             }
             settingsFragment.repeating = false;

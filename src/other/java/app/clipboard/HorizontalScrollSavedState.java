@@ -15,6 +15,7 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
 
    public HorizontalScrollSavedState(Parcel source) {
       super(source);
+      this.scrollPosition = source.readInt();
    }
 
    public HorizontalScrollSavedState(Parcelable superState) {

@@ -586,8 +586,9 @@ public class MainActivity extends AppCompatActivity implements HostActivity {
                     !(savedScore >= DatabaseManager.getDictionary().getVersion());
         }
         if (needUpdate) {
-            // lastUpdateDate is reset, but savedScore is not updated here.
+            // Both baselines move on, so the same update is not run again on the next resume.
             lastUpdateDate = new Date();
+            savedScore = DatabaseManager.getDictionary().getVersion();
             persistTopics();
             if (topFragment != null) topFragment.setActive(false);
         }

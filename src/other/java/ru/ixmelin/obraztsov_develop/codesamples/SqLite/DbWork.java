@@ -63,6 +63,7 @@ public class DbWork {
         Cursor cursor = getDataBase().rawQuery(sql, null);
 
         if (cursor == null || cursor.getCount() == 0){
+            if (cursor != null) cursor.close();
             return 0;
         }
 
@@ -121,6 +122,7 @@ public class DbWork {
         if(cursor.getInt(0) > 0) {
             result = true;
         }
+        cursor.close();
         return result;
     }
 
@@ -266,6 +268,7 @@ public class DbWork {
     private String getHtmlCode(Cursor cursor, boolean needHtmlEncode) {
 
         if (cursor == null || cursor.getCount() == 0){
+            if (cursor != null) cursor.close();
             return HtmlWork.getHtml("");
         }
 
