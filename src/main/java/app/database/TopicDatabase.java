@@ -251,8 +251,9 @@ public final class TopicDatabase {
             if (res != null && res.getCount() != 0) {
                 res.moveToFirst();
                 this.version = res.getDouble(0);
-                res.close();
             }
+            if (res != null)
+                res.close();
         }
         return this.version;
     }
