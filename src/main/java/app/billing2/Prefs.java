@@ -196,6 +196,14 @@ public abstract class Prefs {
         return viewedSamplesCache.get(id);
     }
 
+    /**
+     * The viewed list is ";"-terminated ids, such as "3;17;". A leading ";" keeps 7 from matching
+     * the end of 17.
+     */
+    public static boolean isViewed(int topicId) {
+        return (";" + getViewedSamples()).contains(";" + topicId + ";");
+    }
+
     public static Set<String> getBestList(final int langId) {
         final String keyword = "bestList";
         // The set returned by SharedPreferences must not be modified in place; store a new set

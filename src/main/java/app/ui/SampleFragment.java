@@ -221,9 +221,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
                     webView.loadDataWithBaseURL(path, html, "text/html; charset=utf-8", "utf-8", null);
                     int sampleId = DatabaseManager.getDictionary().langId;
                     String viewedSamples = Prefs.getViewedSamples();
-                    // The viewed list is ";"-terminated ids, such as "3;17;". A leading ";" keeps
-                    // 7 from matching the end of 17.
-                    if (!(";" + viewedSamples).contains(";" + sampleId + ";")) {
+                    if (!Prefs.isViewed(sampleId)) {
                         int languageCode = AppState.languageId;
                         String updated = viewedSamples + sampleId + ";";
                         HashMap viewedCache = Prefs.viewedSamplesCache;

@@ -170,12 +170,11 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 		
 		ImageView icon = viewHolder.statusIcon;
-		// Enabled topics pick a viewed or unviewed icon by searching for ";<topicId>;" in the
-		// viewed samples with a leading ";", e.g. ";17;".
+		// Enabled topics pick a viewed or unviewed icon by whether the topic is in the viewed
+		// samples.
 		if (enabled)
 		{
-			String code = ";" + flag + ';';
-			boolean isViewed = (";" + Prefs.getViewedSamples()).contains(code);
+			boolean isViewed = Prefs.isViewed(flag);
 			if (showIcon) icon.setImageResource((!isViewed) ? 2131165328 : 2131165326);
 			else icon.setImageResource((!isViewed) ? 2131165327 : 2131165325);
 		}
