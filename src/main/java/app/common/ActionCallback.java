@@ -2,7 +2,7 @@ package app.common;
 
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.v0_2;
+import app.util.AppHelpers;
 
 import org.json.JSONArray;
 
@@ -37,7 +37,7 @@ public final class ActionCallback {
      * dictionary keyword and the help is shown.
      */
     public boolean handle(String value, boolean primary) {
-        String word = v0_2.J(decode(value)).trim().toLowerCase();
+        String word = AppHelpers.plainText(decode(value)).trim().toLowerCase();
         if (word.isEmpty()) {
             return false;
         }

@@ -15,7 +15,7 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.play_billing.v0_2;
+import app.util.AppHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,7 +255,7 @@ public abstract class DatabaseManager {
                         File dbFile = new File(databasesDir, DataSource.sqliteFileName(holder.label));
                         if (!dbFile.exists() || versionCode > prevVersion) {
                             InputStream is = ctx.getAssets().open("data" + holder.label + ".zip");
-                            v0_2.i0(getDatabasesDir(),is);
+                            AppHelpers.unzip(getDatabasesDir(),is);
                         }
                     }
 
@@ -303,7 +303,7 @@ public abstract class DatabaseManager {
                     try{
                         File file = new File(f.getPath());
                         InputStream is  = new FileInputStream(file);
-                        v0_2.i0(base.getAbsolutePath(),is);
+                        AppHelpers.unzip(base.getAbsolutePath(),is);
 
                     } catch (IOException error) {
                         // A broken update is skipped; the databases already present stay in use.

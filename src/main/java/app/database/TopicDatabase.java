@@ -15,7 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.google.android.gms.internal.play_billing.v0_2;
+import app.util.AppHelpers;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -101,11 +101,11 @@ public final class TopicDatabase {
         else if (subtitle == null || subtitle.isEmpty())
             subtitle = "no name";
         String title = displayTitle != null && !displayTitle.isEmpty() ? displayTitle : subtitle;
-        title = v0_2.h0(title);
+        title = AppHelpers.storedText(title);
         // With AppState.hasExamples set, the subtitle is always dropped. Otherwise it is dropped
         // only when it equals the title.
         if (!AppState.hasExamples) {
-            subtitle = v0_2.h0(subtitle);
+            subtitle = AppHelpers.storedText(subtitle);
             if (subtitle.equals(title))
                 subtitle = "";
         } else
@@ -296,7 +296,7 @@ public final class TopicDatabase {
                     rs.moveToNext();
                     continue;
                 }
-                String help = v0_2.h0(rs.getString(1));
+                String help = AppHelpers.storedText(rs.getString(1));
                 boolean is_func1 = rs.getInt(2) > 0;
                 boolean is_attr = rs.getInt(3) > 0;
                 boolean is_object = rs.getInt(4) > 0;
@@ -392,22 +392,22 @@ public final class TopicDatabase {
             if (output == null)
                 output = "";
 
-            example = v0_2.h0(example);
-            foundDescription = v0_2.h0(desc);
+            example = AppHelpers.storedText(example);
+            foundDescription = AppHelpers.storedText(desc);
             if (foundDescription.isEmpty())
-                foundDescription = v0_2.h0(descEn);
+                foundDescription = AppHelpers.storedText(descEn);
 
             if (foundDescription.isEmpty())
-                foundDescription = v0_2.h0(descParent);
+                foundDescription = AppHelpers.storedText(descParent);
 
             if (foundDescription.isEmpty())
-                foundDescription = v0_2.h0(descParentEn);
+                foundDescription = AppHelpers.storedText(descParentEn);
 
             description = foundDescription;
             String result = example;
             // Without withDescription, the example text is returned without the other fields.
             if (haveFormat) {
-                result = v0_2.G(result, v0_2.h0(output), url, imagePath, imageDescription, videoUrl, description, Boolean.valueOf(Prefs.getPrefs().getBoolean("newLineKey", false)), Prefs.getShowLineNumbers());
+                result = AppHelpers.sampleHtml(result, AppHelpers.storedText(output), url, imagePath, imageDescription, videoUrl, description, Boolean.valueOf(Prefs.getPrefs().getBoolean("newLineKey", false)), Prefs.getShowLineNumbers());
 
 
             }
@@ -420,7 +420,7 @@ public final class TopicDatabase {
             return "";
         }
 
-        String result = v0_2.G("", "", "", "", "", "", "",
+        String result = AppHelpers.sampleHtml("", "", "", "", "", "", "",
                 Prefs.getPrefs().getBoolean("newLineKey", false),
                 Prefs.getShowLineNumbers());
         return result;
@@ -625,7 +625,7 @@ public final class TopicDatabase {
             for (int i = 8; i < 18; i++) {
                 String part = rs.getString(i);
                 if (part == null) break;
-                otherShort.add(v0_2.h0(part));
+                otherShort.add(AppHelpers.storedText(part));
             }
         }
         return new SectionItem(id, parent, local, en, is_pay, hasExample, prevTopicID, otherShort);
@@ -748,7 +748,7 @@ public final class TopicDatabase {
             String title = item.title;
             String titleLower = title.toLowerCase();
             String example = rs.getString(17);
-            String label = v0_2.J(v0_2.h0(example));
+            String label = AppHelpers.plainText(AppHelpers.storedText(example));
             String labelLower = label.toLowerCase();
             // Stored lower-cased, and the cached search path relies on this when it matches
             // row.label.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.play_billing.v0_2;
+import app.util.AppHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,9 +40,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 String title = (String) owner.requireActivity().getTitle();
                 Context context = owner.getActivity();
                 String shareText = owner.shareText;
-                // The share sheet opens only when v0_2.i returns false for this string resource.
-                // Otherwise the click does nothing.
-                if (!v0_2.i(AppState.currentActivity.getString(2131820609))) {
+                // The share sheet opens only when AppHelpers.copyNeedsPurchase returns false for this
+                // string resource. Otherwise the click does nothing.
+                if (!AppHelpers.copyNeedsPurchase(AppState.currentActivity.getString(2131820609))) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, title);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.play_billing.v0_2;
+import app.util.AppHelpers;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -211,7 +211,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
                     editor.apply();
                     TopicDatabase database = DatabaseManager.getDictionary();
                     String content = database.getExample(database.langId, database.currentLevel(), AppState.localeCode, true);
-                    shareText = v0_2.J(content);
+                    shareText = AppHelpers.plainText(content);
                     String html = "<html><head>\n" +
                             "    <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>\n" +
                             "</head><body>" + content + "</body></html>";

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.MatrixCursor;
 
-import com.google.android.gms.internal.play_billing.v0_2;
+import app.util.AppHelpers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,12 +158,12 @@ public class TopicDatabaseTest extends AppTestBase {
     public void sampleHtmlWrapsAtOperatorsAndWordsInNewLineModeAndNumbersLines() {
         database(2, 0);
         String code = "x&nbsp;=&nbsp;f(a)&nbsp;{<br>&nbsp;&nbsp;&nbsp;&nbsp;return&nbsp;a&nbsp;*&nbsp;\"ab\"";
-        String plain = v0_2.G(code, "", "", "", "", "", "", false, false);
+        String plain = AppHelpers.sampleHtml(code, "", "", "", "", "", "", false, false);
         assertTrue(plain.contains("<div class=\"c\">" + code + "</div>") && plain.contains("white-space:nowrap;"));
-        String wrapped = v0_2.G(code, "", "", "", "", "", "", true, false);
+        String wrapped = AppHelpers.sampleHtml(code, "", "", "", "", "", "", true, false);
         assertTrue(wrapped.contains("<div class=\"c\">x&nbsp;= f(a) {<br>&nbsp;&nbsp;&nbsp;&nbsp;return&nbsp;a&nbsp;* \"ab\"</div>"));
         assertFalse(wrapped.contains("nowrap"));
-        String numbered = v0_2.G("a<br>b", "", "", "", "", "", "", false, true);
+        String numbered = AppHelpers.sampleHtml("a<br>b", "", "", "", "", "", "", false, true);
         assertTrue(numbered.contains("<div class=\"c\"><span class=\"n\">1</span>&nbsp;a<br><span class=\"n\">2</span>&nbsp;b</div>"));
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package app.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,15 +19,15 @@ import ru.ixmelin.obraztsov_develop.codesamples.R;
  * The app's own helpers: unzipping the databases, the HTML of a sample page and its plain text,
  * and the purchase gate of copying.
  */
-public final class v0_2 {
+public final class AppHelpers {
 
-    private v0_2() {
+    private AppHelpers() {
     }
 
     /**
      * Unzips every file of the stream into the folder, which is made when missing.
      */
-    public static void i0(String dir, InputStream stream) throws IOException {
+    public static void unzip(String dir, InputStream stream) throws IOException {
         new File(dir).mkdirs();
         try (ZipInputStream zip = new ZipInputStream(stream)) {
             byte[] buffer = new byte[8192];
@@ -47,7 +47,7 @@ public final class v0_2 {
     /**
      * The text as stored: the sample data holds plain text. null gives "".
      */
-    public static String h0(String s) {
+    public static String storedText(String s) {
         return s == null ? "" : s;
     }
 
@@ -56,7 +56,7 @@ public final class v0_2 {
      * link. In new-line mode the &amp;nbsp; beside operators, brackets, quotes and longer words
      * become spaces, so that long lines wrap there.
      */
-    public static String G(String code, String result, String url, String imagePath, String imageDescription,
+    public static String sampleHtml(String code, String result, String url, String imagePath, String imageDescription,
                            String videoUrl, String description, boolean newLine, boolean lineNumbers) {
         if (newLine) {
             code = code.replace("=&nbsp;", "= ")
@@ -94,25 +94,25 @@ public final class v0_2 {
                 .append(newLine ? "" : "white-space:nowrap;").append("}")
                 .append(".k{color:").append(dark ? "#FFB74D" : "#0D47A1").append("}")
                 .append(".n{color:#9E9E9E}</style>");
-        if (!h0(description).isEmpty()) {
+        if (!storedText(description).isEmpty()) {
             html.append("<p class=\"d\">").append(description).append("</p>");
         }
         if (!code.isEmpty()) {
             html.append("<div class=\"c\">").append(code).append("</div>");
         }
-        if (!h0(result).isEmpty()) {
+        if (!storedText(result).isEmpty()) {
             html.append("<p>").append(AppState.currentActivity.getString(R.string.sample_result)).append("</p>")
                     .append("<div class=\"r\">").append(escape(result).replace("\n", "<br>")).append("</div>");
         }
-        if (!h0(imagePath).isEmpty()) {
+        if (!storedText(imagePath).isEmpty()) {
             html.append("<p><img src=\"").append(imagePath).append("\" style=\"max-width:100%\"/><br>")
-                    .append(h0(imageDescription)).append("</p>");
+                    .append(storedText(imageDescription)).append("</p>");
         }
-        if (!h0(url).isEmpty()) {
+        if (!storedText(url).isEmpty()) {
             html.append("<p><a href=\"").append(url).append("\">")
                     .append(AppState.currentActivity.getString(R.string.sample_link)).append("</a></p>");
         }
-        if (!h0(videoUrl).isEmpty()) {
+        if (!storedText(videoUrl).isEmpty()) {
             html.append("<p><a href=\"").append(videoUrl).append("\">")
                     .append(AppState.currentActivity.getString(R.string.sample_video)).append("</a></p>");
         }
@@ -123,8 +123,8 @@ public final class v0_2 {
      * The plain text of an HTML fragment: line breaks become new lines, tags go, and entities
      * become their characters.
      */
-    public static String J(String html) {
-        return h0(html).replaceAll("(?i)<br\\s*/?>", "\n")
+    public static String plainText(String html) {
+        return storedText(html).replaceAll("(?i)<br\\s*/?>", "\n")
                 .replaceAll("(?s)<style>.*?</style>", "")
                 .replaceAll("<[^>]*>", "")
                 .replace("&nbsp;", " ")
@@ -138,7 +138,7 @@ public final class v0_2 {
      * The purchase gate of copying and sharing: while neither the full version nor the copy
      * ability is bought it asks to buy and returns true.
      */
-    public static boolean i(String question) {
+    public static boolean copyNeedsPurchase(String question) {
         AppState.initState();
         ProductCatalog catalog = AppState.sharedState;
         if (catalog.matchesPurchasedBundle() || catalog.copyAbility.isAvailable()) {
