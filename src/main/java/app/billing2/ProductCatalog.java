@@ -1,5 +1,6 @@
 package app.billing2;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
 
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 public final class ProductCatalog {
     public final ProductEntry fullVersion;
@@ -34,120 +36,120 @@ public final class ProductCatalog {
         {
             ProductEntry proEntry = new ProductEntry(
                     "ru.example.code_samples" + AppState.getPrefsSuffix() + ".full_version",
-                    AppState.currentActivity.getString(2131820660),
-                    AppState.currentActivity.getString(2131820657),
+                    AppState.currentActivity.getString(R.string.full_version_title),
+                    AppState.currentActivity.getString(R.string.full_version_desc),
                     AppState.getLanguage() == Language.Universal ? 4.49 : 2.49,
                     false
             );
             ProductEntry subMonth = new ProductEntry(
                     "ru.example.code_samples" + AppState.getPrefsSuffix() + ".full_version_subscription_1",
-                    AppState.currentActivity.getString(2131820660),
-                    AppState.currentActivity.getString(2131820658),
+                    AppState.currentActivity.getString(R.string.full_version_title),
+                    AppState.currentActivity.getString(R.string.full_version_subscription_1_desc),
                     0.99,
                     true
             );
             ProductEntry subYear = new ProductEntry(
                     "ru.example.code_samples" + AppState.getPrefsSuffix() + ".full_version_subscription_3",
-                    AppState.currentActivity.getString(2131820660),
-                    AppState.currentActivity.getString(2131820659),
+                    AppState.currentActivity.getString(R.string.full_version_title),
+                    AppState.currentActivity.getString(R.string.full_version_subscription_3_desc),
                     1.99,
                     true
             );
             ProductEntry swiftBundle = new ProductEntry(
                     "ru.example.code_samples.swift_samples",
-                    AppState.currentActivity.getString(2131820845),
-                    AppState.currentActivity.getString(2131820843),
+                    AppState.currentActivity.getString(R.string.swift_samples_title),
+                    AppState.currentActivity.getString(R.string.swift_samples_desc),
                     1
             );
             ProductEntry javaBundle = new ProductEntry(
                     "ru.example.code_samples.java_samples",
-                    AppState.currentActivity.getString(2131820672),
-                    AppState.currentActivity.getString(2131820670),
+                    AppState.currentActivity.getString(R.string.java_samples_title),
+                    AppState.currentActivity.getString(R.string.java_samples_desc),
                     2
             );
             ProductEntry cshBundle = new ProductEntry(
                     "ru.example.code_samples.csharp_samples",
-                    AppState.currentActivity.getString(2131820637),
-                    AppState.currentActivity.getString(2131820635),
+                    AppState.currentActivity.getString(R.string.csharp_samples_title),
+                    AppState.currentActivity.getString(R.string.csharp_samples_desc),
                     3
             );
             ProductEntry objBundle = new ProductEntry(
                     "ru.example.code_samples.objective_c_samples",
-                    AppState.currentActivity.getString(2131820798),
-                    AppState.currentActivity.getString(2131820796),
+                    AppState.currentActivity.getString(R.string.obj_c_samples_title),
+                    AppState.currentActivity.getString(R.string.obj_c_samples_desc),
                     4
             );
             ProductEntry cplusBundle = new ProductEntry(
                     "ru.example.code_samples.cplus_samples",
-                    AppState.currentActivity.getString(2131820634),
-                    AppState.currentActivity.getString(2131820632),
+                    AppState.currentActivity.getString(R.string.cplus_samples_title),
+                    AppState.currentActivity.getString(R.string.cplus_samples_desc),
                     5
             );
             ProductEntry pythonBundle = new ProductEntry(
                     "ru.example.code_samples.python_samples",
-                    AppState.currentActivity.getString(2131820812),
-                    AppState.currentActivity.getString(2131820810),
+                    AppState.currentActivity.getString(R.string.python_samples_title),
+                    AppState.currentActivity.getString(R.string.python_samples_desc),
                     6
             );
             ProductEntry jsBundle = new ProductEntry(
                     "ru.example.code_samples.java_script_samples",
-                    AppState.currentActivity.getString(2131820675),
-                    AppState.currentActivity.getString(2131820673),
+                    AppState.currentActivity.getString(R.string.java_script_samples_title),
+                    AppState.currentActivity.getString(R.string.java_script_samples_desc),
                     7
             );
             ProductEntry gBundle = new ProductEntry(
                     "ru.example.code_samples.golang_samples",
-                    AppState.currentActivity.getString(2131820663),
-                    AppState.currentActivity.getString(2131820661),
+                    AppState.currentActivity.getString(R.string.golang_samples_title),
+                    AppState.currentActivity.getString(R.string.golang_samples_desc),
                     8
             );
             ProductEntry kotlBundle = new ProductEntry(
                     "ru.example.code_samples.kotlin_samples",
-                    AppState.currentActivity.getString(2131820678),
-                    AppState.currentActivity.getString(2131820676),
+                    AppState.currentActivity.getString(R.string.kotlin_samples_title),
+                    AppState.currentActivity.getString(R.string.kotlin_samples_desc),
                     9
             );
             ProductEntry phpPhpBultch = new ProductEntry(
                     "ru.example.code_samples.php_samples",
-                    AppState.currentActivity.getString(2131820807),
-                    AppState.currentActivity.getString(2131820805),
+                    AppState.currentActivity.getString(R.string.php_samples_title),
+                    AppState.currentActivity.getString(R.string.php_samples_desc),
                     10
             );
             ProductEntry mailPhpBultch = new ProductEntry(
                     "ru.example.code_samples.php_samples",
-                    AppState.currentActivity.getString(2131820848),
-                    AppState.currentActivity.getString(2131820846),
+                    AppState.currentActivity.getString(R.string.typescript_samples_title),
+                    AppState.currentActivity.getString(R.string.typescript_samples_desc),
                     11
             );
             ProductEntry rubyBundle = new ProductEntry(
                     "ru.example.code_samples.ruby_samples",
-                    AppState.currentActivity.getString(2131820824),
-                    AppState.currentActivity.getString(2131820822),
+                    AppState.currentActivity.getString(R.string.ruby_samples_title),
+                    AppState.currentActivity.getString(R.string.ruby_samples_desc),
                     12
             );
             ProductEntry rubyRaillyard = new ProductEntry(
                     "ru.example.code_samples.ruby_samples",
-                    AppState.currentActivity.getString(2131820827),
-                    AppState.currentActivity.getString(2131820825),
+                    AppState.currentActivity.getString(R.string.rust_samples_title),
+                    AppState.currentActivity.getString(R.string.rust_samples_desc),
                     13
             );
             ProductEntry sqlBundle = new ProductEntry(
                     "ru.example.code_samples.sql_samples",
-                    AppState.currentActivity.getString(2131820839),
-                    AppState.currentActivity.getString(2131820837),
+                    AppState.currentActivity.getString(R.string.sql_samples_title),
+                    AppState.currentActivity.getString(R.string.sql_samples_desc),
                     14
             );
             ProductEntry copyPurchable = new ProductEntry(
                     "ru.example.code_samples" + AppState.getPrefsSuffix() + ".code_copy_ability",
-                    AppState.currentActivity.getString(2131820631),
-                    AppState.currentActivity.getString(2131820630),
+                    AppState.currentActivity.getString(R.string.copy_ability_title),
+                    AppState.currentActivity.getString(R.string.copy_ability_desc),
                     0.99,
                     false
             );
             ProductEntry tonepsUnlockable = new ProductEntry(
                     "ru.example.code_samples" + AppState.getPrefsSuffix() + ".unlock_topics",
-                    AppState.currentActivity.getString(2131820851),
-                    AppState.currentActivity.getString(2131820850),
+                    AppState.currentActivity.getString(R.string.unlock_topics_title),
+                    AppState.currentActivity.getString(R.string.unlock_topics_desc),
                     0.99,
                     false
             );
@@ -198,7 +200,7 @@ public final class ProductCatalog {
     }
 
     public static boolean isRussianRegion() {
-        TelephonyManager tm = (TelephonyManager) AppState.currentActivity.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) AppState.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             String netProviderIso = tm.getNetworkCountryIso();
             if (netProviderIso.toLowerCase().contains("ru") || netProviderIso.toLowerCase().contains("by")) {
@@ -216,50 +218,50 @@ public final class ProductCatalog {
     public static void showLockedMessage(int paramterId) {
         String message;
         if (AppState.getLanguage() != Language.Universal) {
-            message = AppState.currentActivity.getString(2131820804);
+            message = AppState.currentActivity.getString(R.string.pay_topic_question);
         } else {
             switch (paramterId) {
                 case 1:
-                    message = AppState.currentActivity.getString(2131820844);
+                    message = AppState.currentActivity.getString(R.string.swift_samples_question);
                     break;
                 case 2:
-                    message = AppState.currentActivity.getString(2131820671);
+                    message = AppState.currentActivity.getString(R.string.java_samples_question);
                     break;
                 case 3:
-                    message = AppState.currentActivity.getString(2131820636);
+                    message = AppState.currentActivity.getString(R.string.csharp_samples_question);
                     break;
                 case 4:
-                    message = AppState.currentActivity.getString(2131820797);
+                    message = AppState.currentActivity.getString(R.string.obj_c_samples_question);
                     break;
                 case 5:
-                    message = AppState.currentActivity.getString(2131820633);
+                    message = AppState.currentActivity.getString(R.string.cplus_samples_question);
                     break;
                 case 6:
-                    message = AppState.currentActivity.getString(2131820811);
+                    message = AppState.currentActivity.getString(R.string.python_samples_question);
                     break;
                 case 7:
-                    message = AppState.currentActivity.getString(2131820674);
+                    message = AppState.currentActivity.getString(R.string.java_script_samples_question);
                     break;
                 case 8:
-                    message = AppState.currentActivity.getString(2131820662);
+                    message = AppState.currentActivity.getString(R.string.golang_samples_question);
                     break;
                 case 9:
-                    message = AppState.currentActivity.getString(2131820677);
+                    message = AppState.currentActivity.getString(R.string.kotlin_samples_question);
                     break;
                 case 10:
-                    message = AppState.currentActivity.getString(2131820806);
+                    message = AppState.currentActivity.getString(R.string.php_samples_question);
                     break;
                 case 11:
-                    message = AppState.currentActivity.getString(2131820847);
+                    message = AppState.currentActivity.getString(R.string.typescript_samples_question);
                     break;
                 case 12:
-                    message = AppState.currentActivity.getString(2131820823);
+                    message = AppState.currentActivity.getString(R.string.ruby_samples_question);
                     break;
                 case 13:
-                    message = AppState.currentActivity.getString(2131820826);
+                    message = AppState.currentActivity.getString(R.string.rust_samples_question);
                     break;
                 case 14:
-                    message = AppState.currentActivity.getString(2131820838);
+                    message = AppState.currentActivity.getString(R.string.sql_samples_question);
                     break;
                 default:
                     message = "";

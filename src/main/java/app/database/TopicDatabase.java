@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Reads topics, examples, dictionaries and languages from one SQLite file and caches most results
@@ -538,7 +539,7 @@ public final class TopicDatabase {
      */
     public final String buildPath(int topicId, int langId, String localeCode) {
         if (topicId == 1000) {
-            String output = AppState.currentActivity.getString(2131820652);
+            String output = AppState.currentActivity.getString(R.string.favorites);
             return output;
         }
         String query = "select topic.id_topic_parent, topic.topic_" + localeCode + ", topic_lang.topic_" + localeCode + ", \n       topic.topic_en, topic_lang.topic_en \nfrom topic \nleft join topic_lang on \n  topic_lang.id_topic = topic.id_topic and \n  topic_lang.id_lang = " + langId + " \nwhere topic.id_topic = " + topicId;

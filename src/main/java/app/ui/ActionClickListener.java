@@ -18,6 +18,7 @@ import app.billing2.Prefs;
 import app.util.KeyBuilder;
 import app.database.DatabaseManager;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Handles the sample page's action buttons. action picks the behaviour: 0 shares, 1 toggles the
@@ -42,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String shareText = owner.shareText;
                 // The share sheet opens only when AppHelpers.copyNeedsPurchase returns false for this
                 // string resource. Otherwise the click does nothing.
-                if (!AppHelpers.copyNeedsPurchase(AppState.currentActivity.getString(2131820609))) {
+                if (!AppHelpers.copyNeedsPurchase(AppState.currentActivity.getString(R.string.code_copy_sent_question))) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, title);
@@ -64,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The panel toggles only while the host's top fragment is a TopicFragment.
                     // Otherwise the click is ignored.
                     if (topFragment != null && topFragment instanceof TopicFragment) {
-                        View panel = (LinearLayout) activity.findViewById(2131230966);
+                        View panel = (LinearLayout) activity.findViewById(R.id.topPannelLayout);
                         if (panel.getVisibility() == View.VISIBLE) {
                             panel.setVisibility(View.GONE);
                         } else {
@@ -83,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // apply() updates the in-memory preferences at once, so the refresh already sees
                 // the new flag.
                 owner.refreshContent();
-                String message = newLineState ? AppState.currentActivity.getString(2131820788) : AppState.currentActivity.getString(2131820789);
+                String message = newLineState ? AppState.currentActivity.getString(R.string.new_line_activated) : AppState.currentActivity.getString(R.string.new_line_deactivated);
                 Toast.makeText(owner.getActivity(), message, Toast.LENGTH_LONG).show();
                 break;
             }
@@ -95,10 +96,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Set<String> bestList = Prefs.getBestList(currentLanguageCode);
                 if (bestList.contains(oid)) {
                     // The icon is set to the new state before the set is changed.
-                    owner.bookmarkButton.setImageResource(2131165311);
+                    owner.bookmarkButton.setImageResource(R.drawable.ic_bookmark_off);
                     bestList.remove(oid);
                 } else {
-                    owner.bookmarkButton.setImageResource(2131165310);
+                    owner.bookmarkButton.setImageResource(R.drawable.ic_bookmark_on);
                     bestList.add(oid);
                 }
                 SharedPreferences.Editor editor = Prefs.getPrefs().edit();

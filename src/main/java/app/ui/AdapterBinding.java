@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.graphics.Color;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +37,7 @@ public final class AdapterBinding extends ItemTouchHelper.Callback {
         Collections.swap(fragment.items, from, to);
         SelectableListFragment.persistSelection(fragment);
         fragment.adapter.notifyItemMoved(from, to);
-        source.itemView.setBackgroundColor(0);
+        source.itemView.setBackgroundColor(Color.TRANSPARENT);
         fragment.selectedHolder = null;
         return true;
     }

@@ -31,9 +31,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 int themeId = AppState.getThemeResId();
                 owner.requireActivity().setTheme(themeId);
                 Intent intent = AboutActivity.createIntent(owner.requireContext(), 1);
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. With the zero transitions, this
-                // makes the restart appear in place.
-                intent.addFlags(65536);
+                // With the zero transitions, this makes the restart appear in place.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 owner.requireActivity().finish();
                 owner.requireActivity().overridePendingTransition(0, 0);
                 // A detached fragment has no host to start the activity, so it fails loudly here.

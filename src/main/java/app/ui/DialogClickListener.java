@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.billing2.AppState;
 import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Action 2 opens a confirm dialog whose button uses action 3. Actions 0, 1 and all others open
@@ -30,7 +31,7 @@ public final class DialogClickListener
                 AppState.currentActivity.startActivity(i);
                 break;
             case 2:
-                AppState.showConfirmDialog(AppState.currentActivity.getString(2131820608), new DialogClickListener(3));
+                AppState.showConfirmDialog(AppState.currentActivity.getString(R.string.purchase_question), new DialogClickListener(3));
                 break;
             default:
                 Intent tabIntent = AboutActivity.createIntent(AppState.currentActivity, 2);

@@ -9,6 +9,7 @@ import app.billing2.AppState;
 import app.database.DatabaseManager;
 import app.emoji.BaseFactory;
 import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Binds the tabs of AboutActivity, the target.
@@ -34,20 +35,20 @@ public final class DispatchingCallable
 
 		switch (index) {
 			case 0:
-				name = activity.getString(2131820680);
-				icon = (activity.nightMode.booleanValue()) ? 2131165394 : 2131165393;
+				name = activity.getString(R.string.languages);
+				icon = (activity.nightMode.booleanValue()) ? R.drawable.ic_languages_dark : R.drawable.ic_languages;
 				break;
 			case 1:
-				name = activity.getString(2131820833);
-				icon = (activity.nightMode.booleanValue()) ? 2131165386 : 2131165487;
+				name = activity.getString(R.string.settings);
+				icon = (activity.nightMode.booleanValue()) ? R.drawable.ic_settings_dark : R.drawable.ic_settings;
 				break;
 			case 2:
-				name = activity.getString(2131820667);
-				icon = (activity.nightMode.booleanValue()) ? 2131165384 : 2131165383;
+				name = activity.getString(R.string.in_app_purchases);
+				icon = (activity.nightMode.booleanValue()) ? R.drawable.ic_purchases_dark : R.drawable.ic_purchases;
 				break;
 			default:
-				name = activity.getString(2131820571);
-				icon = (activity.nightMode.booleanValue()) ? 2131165304 : 2131165303;
+				name = activity.getString(R.string.about_tab);
+				icon = (activity.nightMode.booleanValue()) ? R.drawable.ic_about_dark : R.drawable.ic_about;
 		}
 		tab.setCustomView(BaseFactory.createTabView(icon, name, activity.tabLayout,
 				false));

@@ -40,7 +40,7 @@ public final class FontViewHolder
             AppState.initState();
             boolean paid = !AppState.sharedState.matchesPurchasedBundle();
             if (paid) {
-                String paidNotice = AppState.currentActivity.getString(2131820655);
+                String paidNotice = AppState.currentActivity.getString(R.string.font_paid_notice);
                 DialogClickListener onclick = new DialogClickListener(0);
                 AppState.showConfirmDialog(paidNotice, onclick);
                 return;

@@ -5,6 +5,7 @@ import android.view.View;
 import app.util.AppHelpers;
 
 import app.billing2.AppState;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Consumes the long press exactly when AppHelpers.copyNeedsPurchase returns true for this string
@@ -15,6 +16,6 @@ public final class PageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        return AppHelpers.copyNeedsPurchase(AppState.currentActivity.getString(2131820609));
+        return AppHelpers.copyNeedsPurchase(AppState.currentActivity.getString(R.string.code_copy_sent_question));
     }
 }

@@ -42,7 +42,7 @@ public final class PageTouchListener implements View.OnTouchListener {
         // Two-finger pinch changes the text zoom.
         if (event.getPointerCount() == 2) {
             // Masks off the pointer-index bits so that multi-touch events compare by action alone.
-            int action = event.getAction() & 255;
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
             if (action == MotionEvent.ACTION_MOVE) {
                 double dx = event.getX(0) - event.getX(1);
                 double dy = event.getY(0) - event.getY(1);
@@ -134,7 +134,7 @@ public final class PageTouchListener implements View.OnTouchListener {
                     }
             }
         }
-        if ((event.getAction() & 255) == MotionEvent.ACTION_UP) {
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             // Clears the pinch reference so that the next pinch starts from its own first
             // distance.
             owner.pinchScale = -1.0;

@@ -21,11 +21,11 @@ public final class RepeatTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         SettingsFragment settingsFragment = this.owner;
         settingsFragment.getClass();
-        // Masks off the pointer-index bits. 0 is down, 1 is up, 3 is cancel.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 3)
+        // Masks off the pointer-index bits.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL)
                     settingsFragment.repeating = false;
                 return false;
             }

@@ -27,6 +27,7 @@ import app.database.DatabaseManager;
 import app.database.TopicDatabase;
 import app.model.TopicItem;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Shows one sample in a WebView with an overlay WebView and action buttons. The last* fields
@@ -102,16 +103,16 @@ public class SampleFragment extends Fragment implements SelectionListener {
         // The baseline that B compares against to decide on a rerender.
         lastLang = Prefs.getFont().name;
         lastDarkMode = Prefs.getShowLineNumbers();
-        View view = inflater.inflate(2131427376, container, false);
-        webView = (WebView) view.findViewById(2131230932);
-        overlayWebView = (WebView) view.findViewById(2131230933);
+        View view = inflater.inflate(R.layout.fragment_sample, container, false);
+        webView = (WebView) view.findViewById(R.id.html_web_view);
+        overlayWebView = (WebView) view.findViewById(R.id.help_web_view);
 
         if (Prefs.isDarkTheme()) {
-            view.setBackgroundColor(AppState.getColor2(2131034170));
-            webView.setBackgroundColor(AppState.getColor2(2131034170));
-            overlayWebView.setBackgroundColor(AppState.getColor2(2131034170));
+            view.setBackgroundColor(AppState.getColor2(R.color.colorTextBackgroundDark));
+            webView.setBackgroundColor(AppState.getColor2(R.color.colorTextBackgroundDark));
+            overlayWebView.setBackgroundColor(AppState.getColor2(R.color.colorTextBackgroundDark));
         }
-        if (requireActivity().getSupportFragmentManager().findFragmentById(2131231098) == null) {
+        if (requireActivity().getSupportFragmentManager().findFragmentById(R.id.review_container) == null) {
         }
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         overlayWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -129,21 +130,21 @@ public class SampleFragment extends Fragment implements SelectionListener {
         int textScale = Prefs.getTextScale();
         webView.getSettings().setTextZoom(textScale);
         overlayWebView.getSettings().setTextZoom(textScale);
-        shareButton = (ImageButton) view.findViewById(2131231141);
+        shareButton = (ImageButton) view.findViewById(R.id.share_button);
         shareButton.setOnClickListener(new ActionClickListener(this, 0));
-        infoButton = (ImageButton) view.findViewById(2131230926);
+        infoButton = (ImageButton) view.findViewById(R.id.info_button);
         infoButton.setOnClickListener(new ActionClickListener(this, 1));
         if (!isPurchased()) {
             infoButton.setVisibility(View.GONE);
         }
-        newLineButton = (ImageButton) view.findViewById(2131231047);
+        newLineButton = (ImageButton) view.findViewById(R.id.new_line_button);
         newLineButton.setOnClickListener(new ActionClickListener(this, 2));
-        bookmarkButton = (ImageButton) view.findViewById(2131230816);
+        bookmarkButton = (ImageButton) view.findViewById(R.id.bookmark_button);
         // 3 reaches the bookmark branch, because ActionClickListener sends every value above 2
         // there.
         bookmarkButton.setOnClickListener(new ActionClickListener(this, 3));
         if (AppState.isRtl()) {
-            LinearLayout actionBar = (LinearLayout) view.findViewById(2131230822);
+            LinearLayout actionBar = (LinearLayout) view.findViewById(R.id.action_bar_layout);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) actionBar.getLayoutParams();
             // 20 is RelativeLayout.ALIGN_PARENT_START.
             params.addRule(20);
@@ -186,7 +187,7 @@ public class SampleFragment extends Fragment implements SelectionListener {
         String oid = "" + DatabaseManager.getDictionary().langId;
         int currentLanguageCode = AppState.languageId;
         Set<String> bestList = Prefs.getBestList(currentLanguageCode);
-        bookmarkButton.setImageResource(bestList.contains(oid) ? 2131165310 : 2131165311);
+        bookmarkButton.setImageResource(bestList.contains(oid) ? R.drawable.ic_bookmark_on : R.drawable.ic_bookmark_off);
         boolean isBlock = DatabaseManager.getDictionary().langId > 0;
         infoButton.setVisibility(isPurchased() && isBlock ? View.VISIBLE : View.GONE);
         // With an id of 0 or less the buttons are hidden. INVISIBLE keeps their space; only the

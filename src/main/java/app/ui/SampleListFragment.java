@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import app.billing2.AppState;
 import app.billing2.ProductCatalog;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Lists purchasable products. The product is added only for non-pro users, so pro users see an
@@ -26,7 +27,7 @@ public class SampleListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427377, container, false);
+        View view = inflater.inflate(R.layout.fragment_sample_list, container, false);
         AppState.initState();
         ProductCatalog catalog = AppState.sharedState;
         ArrayList list = new ArrayList<>();
@@ -35,10 +36,10 @@ public class SampleListFragment extends Fragment {
         }
         items = list;
         adapter = new SelectionAdapter(1, this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131230943);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.products_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        Button button = (Button) view.findViewById(2131230821);
+        Button button = (Button) view.findViewById(R.id.restore_button);
         // The button is hidden whether or not the user is pro.
         button.setVisibility(View.GONE);
         AppState.isPro();

@@ -14,6 +14,7 @@ import app.billing2.AppState;
 import app.billing2.Language;
 import app.billing2.ProductCatalog;
 import app.model.ProductEntry;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Row for one product. A tap on the row, or a change of its switch, opens a store page.
@@ -29,12 +30,12 @@ public final class SampleViewHolder extends RecyclerView.ViewHolder implements V
 
     public SampleViewHolder(View v) {
         super(v);
-        titleView = (TextView) v.findViewById(2131230947);
-        subtitleView = (TextView) v.findViewById(2131230941);
-        detailView = (TextView) v.findViewById(2131230944);
-        hiddenView = (TextView) v.findViewById(2131230942);
+        titleView = (TextView) v.findViewById(R.id.product_title);
+        subtitleView = (TextView) v.findViewById(R.id.product_desc);
+        detailView = (TextView) v.findViewById(R.id.product_price);
+        hiddenView = (TextView) v.findViewById(R.id.product_date);
         hiddenView.setVisibility(View.GONE);
-        switchView = (SwitchCompat) v.findViewById(2131230946);
+        switchView = (SwitchCompat) v.findViewById(R.id.product_switch);
         v.setOnClickListener(this);
     }
 
@@ -55,7 +56,7 @@ public final class SampleViewHolder extends RecyclerView.ViewHolder implements V
             // chosen by language. Otherwise the second link is used and is built from the package
             // name.
             String nurl = !ProductCatalog.isRussianRegion() || Objects.equals(AppState.localeCode, "en") ? "https://appgallery.huawei.com/app/".concat(AppState.getLanguage() == Language.SQL ? "SQL_APP_ID" : (AppState.getLanguage() == Language.Python ? "PYTHON_APP_ID" : "DEFAULT_APP_ID")) : "https://www.rustore.ru/catalog/app/".concat(AppState.getPackageForLanguage());
-            AppState.currentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(nurl)));
+            AppState.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nurl)));
         } catch (Exception e) {
             e.printStackTrace(System.err);
         }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -47,7 +48,7 @@ public final class SelectableItemHolder extends RecyclerView.ViewHolder
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView.ViewHolder prior = adapter.selectedHolder;
             if (prior != null) {
-                prior.itemView.setBackgroundColor(0);
+                prior.itemView.setBackgroundColor(Color.TRANSPARENT);
                 adapter.selectedHolder = null;
                 if (prior == this) {
                     return false;

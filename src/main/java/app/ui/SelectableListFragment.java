@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.billing2.Prefs;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Lets the user pick and reorder items. Both the selection and the order are stored through Prefs.
@@ -50,10 +51,10 @@ public class SelectableListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427379, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_selectable_list, container, false);
         this.selectedIds = Prefs.getLangIds();
         this.adapter = new SelectionAdapter(2, this);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131230959);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.lang_select_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
         this.itemTouchHelper = new ItemTouchHelper(new AdapterBinding(this));

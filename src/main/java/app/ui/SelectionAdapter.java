@@ -26,6 +26,7 @@ import java.util.Date;
 
 import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Four lists share this adapter, chosen by type. Type 0 is fonts, 1 is SampleListFragment
@@ -82,7 +83,7 @@ public final class SelectionAdapter
                 nameview.setTypeface(fontType);
                 // Selection is matched by base name, ignoring case.
                 if (tab2.selectedFont.name.equalsIgnoreCase(actualName)) {
-                    int activeIcon = tab2.nightMode ? 2131165323 : 2131165322;
+                    int activeIcon = tab2.nightMode ? R.drawable.checked_dark : R.drawable.checked;
                     nameview.setCheckMarkDrawable(activeIcon);
                     break;
                 }
@@ -108,9 +109,9 @@ public final class SelectionAdapter
                     // first string. With neither digit the raw value is kept, and an empty period
                     // adds no slash.
                     if (period.contains("3")) {
-                        period = AppState.currentActivity.getString(2131820725);
+                        period = AppState.currentActivity.getString(R.string.period_3_months);
                     } else if (period.contains("1")) {
-                        period = AppState.currentActivity.getString(2131820724);
+                        period = AppState.currentActivity.getString(R.string.period_month);
                     }
                     price = product.skuDetails.getPrice();
                     if (!period.isEmpty()) {
@@ -136,7 +137,7 @@ public final class SelectionAdapter
                 // The date line is shown only for a date still in the future.
                 if (date.after(new Date())) {
                     String dateValue = DateFormat.getDateInstance(DateFormat.SHORT).format(date);
-                    String result = AppState.currentActivity.getString(2131820841).replace("date", dateValue);
+                    String result = AppState.currentActivity.getString(R.string.subscription_active_until).replace("date", dateValue);
                     TextView dateView = holder1.hiddenView;
                     dateView.setText(result);
                     dateView.setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public final class SelectionAdapter
                 // Inverts the flag, so the bracketed label is added only to items whose ready is
                 // false.
                 boolean premqium = true ^ sampleItem.ready;
-                String premqiumLabel = (premqium) ? " [ " + AppState.currentActivity.getString(2131820849) + " ]" : "";
+                String premqiumLabel = (premqium) ? " [ " + AppState.currentActivity.getString(R.string.under_development) + " ]" : "";
                 String sampleName = sampleItem.name;
                 String newLabel = sampleName + premqiumLabel;
                 CheckedTextView ctv = holder2.checkBox;
@@ -168,7 +169,7 @@ public final class SelectionAdapter
                 boolean selected = holder2.adapter.selectedIds.contains(sampleItem.id);
                 if (selected) {
                     boolean isnight = holder2.initialFlag;
-                    int activeIcon = isnight ? 2131165323 : 2131165322;
+                    int activeIcon = isnight ? R.drawable.checked_dark : R.drawable.checked;
                     ctv.setCheckMarkDrawable(activeIcon);
                     break;
                 }
@@ -186,7 +187,7 @@ public final class SelectionAdapter
                 LocalsActivity activity2 = holder.activity;
                 LocalizedLabel current = activity2.selectedLocale;
                 if (item.equals(current)) {
-                    int activeIcon = activity2.nightMode ? 2131165323 : 2131165322;
+                    int activeIcon = activity2.nightMode ? R.drawable.checked_dark : R.drawable.checked;
                     label.setCheckMarkDrawable(activeIcon);
                     break;
                 }
@@ -221,16 +222,16 @@ public final class SelectionAdapter
             case 0:
                 FontsActivity activity = (FontsActivity) this.source;
                 // Types 0 and 2 and the default share one item layout; type 1 inflates its own.
-                View view = LayoutInflater.from(activity).inflate(2131427385, parent, false);
+                View view = LayoutInflater.from(activity).inflate(R.layout.list_item_checked, parent, false);
                 FontViewHolder holder = new FontViewHolder(activity, view);
                 return holder;
             case 1:
-                View view1 = LayoutInflater.from(((SampleListFragment) this.source).getActivity()).inflate(2131427386, parent, false);
+                View view1 = LayoutInflater.from(((SampleListFragment) this.source).getActivity()).inflate(R.layout.list_item_product, parent, false);
                 SampleViewHolder holder1 = new SampleViewHolder(view1);
                 return holder1;
             case 2:
                 SelectableListFragment fragment = (SelectableListFragment) this.source;
-                View view2 = LayoutInflater.from(fragment.getActivity()).inflate(2131427385, parent, false);
+                View view2 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.list_item_checked, parent, false);
                 // Only type 2 rows get a touch listener, bound to the owning fragment.
                 ViewTouchListener listener = new ViewTouchListener(0, fragment);
                 view2.setOnTouchListener(listener);
@@ -238,7 +239,7 @@ public final class SelectionAdapter
                 return holder2;
             default:
                 LocalsActivity context = (LocalsActivity) this.source;
-                return new TopicViewHolder(context, LayoutInflater.from(context).inflate(2131427385, parent, false));
+                return new TopicViewHolder(context, LayoutInflater.from(context).inflate(R.layout.list_item_checked, parent, false));
         }
     }
 }

@@ -20,11 +20,10 @@ public final class SwipeBackListener implements View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent motionEvent)
 	{
 		int action = motionEvent.getAction();
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false otherwise lets clicks still
-		// fire.
-		if (action != 0)
+		// Returning false otherwise lets clicks still fire.
+		if (action != MotionEvent.ACTION_DOWN)
 		{
-			if (action == 1)
+			if (action == MotionEvent.ACTION_UP)
 			{
 				float delta      = (motionEvent.getX() - downX);
 				if (delta > 50.0f)

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Date;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Binds the topics list, which TopicRefreshTask looks up in the background and then replaces.
@@ -125,7 +127,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			android.content.Context context = fragment$local.getActivity();
 			boolean present = context != null;
 			
-			if (present) subtitle$view.setTextColor(AppState.getColor2(2131034163));
+			if (present) subtitle$view.setTextColor(AppState.getColor2(R.color.colorLink));
 			
 			subtitle$view.setOnClickListener(new TopicClickListener(1, viewHolder));
 		}
@@ -137,8 +139,8 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			subtitle$view.setOnClickListener(null);
 		}
 		
-		if (trail.isEmpty()) subtitle$view.setVisibility(8);
-		else subtitle$view.setVisibility(0);
+		if (trail.isEmpty()) subtitle$view.setVisibility(View.GONE);
+		else subtitle$view.setVisibility(View.VISIBLE);
 		
 		int flag = sectionItem.topicId;
 		if (sectionItem.selected)
@@ -175,13 +177,13 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (enabled)
 		{
 			boolean isViewed = Prefs.isViewed(flag);
-			if (showIcon) icon.setImageResource((!isViewed) ? 2131165328 : 2131165326);
-			else icon.setImageResource((!isViewed) ? 2131165327 : 2131165325);
+			if (showIcon) icon.setImageResource((!isViewed) ? R.drawable.ic_unviewed_locked : R.drawable.ic_viewed_locked);
+			else icon.setImageResource((!isViewed) ? R.drawable.ic_unviewed : R.drawable.ic_viewed);
 		}
 		else
 		{
-			if (showIcon) icon.setImageResource(2131165397);
-			else icon.setImageResource(2131165396);
+			if (showIcon) icon.setImageResource(R.drawable.ic_folder_locked);
+			else icon.setImageResource(R.drawable.ic_folder);
 		}
 		
 		int currentId = DatabaseManager.getDictionary().langId;
@@ -193,15 +195,15 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			AppCompatActivity activity = AppState.currentActivity;
 			boolean dark = Prefs.isDarkTheme();
 			
-			int color = AppState.getColor2(dark ? 2131034162 : 2131034164);
+			int color = AppState.getColor2(dark ? R.color.colorSelectedDark : R.color.colorSelected);
 			row.setBackgroundColor(color);
 			
 			fragment$local.selectedRow = row;
 		}
-		else row.setBackgroundColor(0);
+		else row.setBackgroundColor(Color.TRANSPARENT);
 		
 		if (Prefs.isDarkTheme())
-			viewHolder.arrowIcon.setImageResource(2131165306);
+			viewHolder.arrowIcon.setImageResource(R.drawable.arrow_dark);
 		
 		boolean rtl = AppState.isRtl();
 		if (rtl)
@@ -215,7 +217,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		android.content.Context context = fragment.getActivity();
 		LayoutInflater inflater         = LayoutInflater.from(context);
 		// attachToRoot is false because RecyclerView attaches the row itself.
-		View view = inflater.inflate(2131427387, viewGroup, false);
+		View view = inflater.inflate(R.layout.list_item_topic, viewGroup, false);
 		return new TopicViewHolder(fragment, view);
 	}
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * Topic list screen. The shown* fields record the state of the last refresh so setActive can skip
@@ -174,9 +175,9 @@ public class TopicFragment extends Fragment implements SelectionListener
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
 	{
-		View view = inflater.inflate(2131427382, container, false);
+		View view = inflater.inflate(R.layout.fragment_topic, container, false);
 		
-		RecyclerView    list        = (RecyclerView)    view.findViewById(2131231216);
+		RecyclerView    list        = (RecyclerView)    view.findViewById(R.id.topics_recycler_view);
 		LinearLayoutManager manager       = new LinearLayoutManager(getContext());
 		list.setLayoutManager(manager);
 		

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageButton;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.R;
 
 /**
  * A row of the topic list (built with its TopicFragment) or of LocalsActivity's locale list (built
@@ -45,8 +47,8 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder implements Vi
 		super(view);
 		this.activity = localsActivity;
 		view.setOnClickListener(this);
-		this.checkedView = (CheckedTextView) view.findViewById(2131230834);
-		((ImageButton) view.findViewById(2131231014)).setVisibility(8);
+		this.checkedView = (CheckedTextView) view.findViewById(R.id.main_item_text);
+		((ImageButton) view.findViewById(R.id.activate_option)).setVisibility(View.GONE);
 	}
 	
 	public TopicViewHolder(TopicFragment f, View view)
@@ -60,16 +62,16 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder implements Vi
 		view.setOnClickListener(this);
 		view.setOnTouchListener(swipeTouchListener);
 		
-		rowLayout = (RelativeLayout) view.findViewById(2131231215);
+		rowLayout = (RelativeLayout) view.findViewById(R.id.topic_row);
 		rowLayout.setOnTouchListener(swipeTouchListener);
 		
-		titleView = (TextView) view.findViewById(2131231217);
+		titleView = (TextView) view.findViewById(R.id.topic_title);
 		titleView.setOnTouchListener(swipeTouchListener);
 		
-		countView = (TextView) view.findViewById(2131231213);
-		subtitleView    = (TextView)  view.findViewById(2131231214);
-		statusIcon = (ImageView) view.findViewById(2131230953);
-		arrowIcon    = (ImageView) view.findViewById(2131230804);
+		countView = (TextView) view.findViewById(R.id.topic_count);
+		subtitleView    = (TextView)  view.findViewById(R.id.topic_subtitle);
+		statusIcon = (ImageView) view.findViewById(R.id.status_icon);
+		arrowIcon    = (ImageView) view.findViewById(R.id.arrow_icon);
 	}
 	
 	@Override
@@ -144,7 +146,7 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder implements Vi
 		{
 			DatabaseManager.getDictionary().langId = (topicId);
 			ImageView icon = self.statusIcon;
-			int resId  = unlocked ? 2131165326 : 2131165325;
+			int resId  = unlocked ? R.drawable.ic_viewed_locked : R.drawable.ic_viewed;
 			icon.setImageResource(resId);
 		}
 		else
@@ -164,11 +166,11 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder implements Vi
 		// Clears the previous highlight before this row takes it.
 		View selectedRow  = self.fragment.selectedRow;
 		if (selectedRow != null)
-			selectedRow.setBackgroundColor(0);
+			selectedRow.setBackgroundColor(Color.TRANSPARENT);
 		
 		AppCompatActivity activity    = AppState.currentActivity;
 		boolean dark         = Prefs.isDarkTheme();
-		int     i = dark ? 2131034162 : 2131034164;
+		int     i = dark ? R.color.colorSelectedDark : R.color.colorSelected;
 		int color     = AppState.getColor2(i);
 		
 		RelativeLayout row = self.rowLayout;

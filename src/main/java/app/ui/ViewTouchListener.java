@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,14 +15,14 @@ public final class ViewTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (this.mode) {
             case 0:
-                // Action 1 is up: it clears the row highlight and the pending holder. Action 0 is
-                // down: it starts a drag only if a holder was already chosen.
-                if (event.getAction() == 1) {
-                    v.setBackgroundColor(0);
+                // Up clears the row highlight and the pending holder. Down starts a drag only if a
+                // holder was already chosen.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     SelectableListFragment fragment = (SelectableListFragment) this.target;
                     fragment.selectedHolder = null;
                 }
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     SelectableListFragment fragment2 = (SelectableListFragment) this.target;
                     if (fragment2.selectedHolder != null) {
                         fragment2.itemTouchHelper.startDrag(fragment2.selectedHolder);
