@@ -10,13 +10,12 @@ import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
 public final class FinishActivityListener implements DialogInterface.OnClickListener {
     public final LocalsActivity activity;
 
-    public FinishActivityListener(LocalsActivity localsActivity) {
-        this.activity = localsActivity;
+    public FinishActivityListener(LocalsActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int defaultValue = LocalsActivity.DEFAULT_VALUE;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

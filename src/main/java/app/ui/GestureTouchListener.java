@@ -15,13 +15,13 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
     public final TopicFragment owner;
 
-    public GestureTouchListener(TopicFragment topicFragment, Context context) {
-        this.owner = topicFragment;
+    public GestureTouchListener(TopicFragment owner, Context context) {
+        this.owner = owner;
         this.gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
     }
 
-    @Override // android.view.View.OnTouchListener
-    public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.gestureDetector.onTouchEvent(motionEvent);
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        return this.gestureDetector.onTouchEvent(event);
     }
 }

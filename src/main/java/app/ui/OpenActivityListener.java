@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
 
@@ -18,25 +16,21 @@ public final class OpenActivityListener implements View.OnClickListener {
     public final int kind;
     public final SettingsFragment owner;
 
-    public OpenActivityListener(SettingsFragment settingsFragment, int i) {
-        this.kind = i;
-        this.owner = settingsFragment;
+    public OpenActivityListener(SettingsFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Fragment fragment = this.owner;
         switch (this.kind) {
             case 0:
-                AppCompatActivity host = (AppCompatActivity) fragment.getActivity();
-                int i = LocalsActivity.DEFAULT_VALUE;
-                Intent intent = new Intent(host, LocalsActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), LocalsActivity.class);
                 fragment.requireActivity().startActivity(intent);
                 return;
             default:
-                AppCompatActivity host2 = (AppCompatActivity) fragment.getActivity();
-                int i2 = FontsActivity.DEFAULT_VALUE;
-                Intent intent2 = new Intent(host2, FontsActivity.class);
+                Intent intent2 = new Intent(fragment.getActivity(), FontsActivity.class);
                 fragment.requireActivity().startActivity(intent2);
                 return;
         }

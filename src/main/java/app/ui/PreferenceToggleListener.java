@@ -15,13 +15,13 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
     public final int kind;
     public final SwitchCompat toggle;
 
-    public PreferenceToggleListener(SwitchCompat switchCompat, int i) {
-        this.kind = i;
-        this.toggle = switchCompat;
+    public PreferenceToggleListener(SwitchCompat toggle, int kind) {
+        this.kind = kind;
+        this.toggle = toggle;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         switch (this.kind) {
             case 0:
                 // Reads the stored switch rather than the callback argument; it is the same switch

@@ -8,17 +8,16 @@ public final class ProgressStepper implements Runnable {
     public final boolean forward;
     public final ScrollRepeatTask task;
 
-    public ProgressStepper(ScrollRepeatTask scrollRepeatTask, boolean z) {
-        this.task = scrollRepeatTask;
-        this.forward = z;
+    public ProgressStepper(ScrollRepeatTask task, boolean forward) {
+        this.task = task;
+        this.forward = forward;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SettingsFragment owner = (SettingsFragment) this.task.owner;
-        boolean z = this.forward;
         int progress = owner.textScaleBar.getProgress();
-        if (z) {
+        if (this.forward) {
             owner.textScaleBar.setProgress(progress + 5);
         } else {
             owner.textScaleBar.setProgress(progress - 5);

@@ -12,15 +12,14 @@ public final class RepeatTouchListener implements View.OnTouchListener {
     public final ImageButton button;
     public final SettingsFragment owner;
 
-    public RepeatTouchListener(SettingsFragment settingsFragment, ImageButton imageButton) {
-        this.owner = settingsFragment;
-        this.button = imageButton;
+    public RepeatTouchListener(SettingsFragment owner, ImageButton button) {
+        this.owner = owner;
+        this.button = button;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         SettingsFragment settingsFragment = this.owner;
-        settingsFragment.getClass();
         // Masks off the pointer-index bits.
         int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         if (action != MotionEvent.ACTION_DOWN) {
@@ -36,11 +35,11 @@ public final class RepeatTouchListener implements View.OnTouchListener {
         }
         // true only for the button passed to the constructor. ProgressStepper steps forward on
         // true.
-        boolean z = view == this.button;
+        boolean forward = view == this.button;
         settingsFragment.repeating = true;
         // Every new hold starts again at a 200 ms delay.
         settingsFragment.repeatDelay = 200;
-        new ScrollRepeatTask(0, settingsFragment).execute(new Boolean[]{Boolean.valueOf(z)});
+        new ScrollRepeatTask(0, settingsFragment).execute(new Boolean[]{forward});
         return false;
     }
 }

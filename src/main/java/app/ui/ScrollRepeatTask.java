@@ -11,16 +11,16 @@ public final class ScrollRepeatTask extends AsyncTask {
     public final int kind;
     public final Object owner;
 
-    public ScrollRepeatTask(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public ScrollRepeatTask(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
-    @Override // android.os.AsyncTask
-    public final Object doInBackground(Object[] objArr) {
+    @Override
+    public final Object doInBackground(Object[] params) {
         switch (this.kind) {
             case 0:
-                Boolean[] boolArr = (Boolean[]) objArr;
+                Boolean[] forward = (Boolean[]) params;
                 while (((SettingsFragment) this.owner).repeating) {
                     try {
                         Thread.sleep(((SettingsFragment) this.owner).repeatDelay);
@@ -33,7 +33,7 @@ public final class ScrollRepeatTask extends AsyncTask {
                     if (settingsFragment.repeatDelay > 50) {
                         settingsFragment.repeatDelay -= 10;
                     }
-                    ((SettingsFragment) this.owner).requireActivity().runOnUiThread(new ProgressStepper(this, boolArr[0].booleanValue()));
+                    ((SettingsFragment) this.owner).requireActivity().runOnUiThread(new ProgressStepper(this, forward[0]));
                 }
                 return null;
             default:
@@ -46,16 +46,15 @@ public final class ScrollRepeatTask extends AsyncTask {
         }
     }
 
-    @Override // android.os.AsyncTask
-    public void onPostExecute(Object obj) {
+    @Override
+    public void onPostExecute(Object result) {
         switch (this.kind) {
             // Only kind 1 re-enables a view. Kind 0 has nothing to do after it finishes.
             case 1:
-                Void result = (Void) obj;
                 ((View) this.owner).setEnabled(true);
                 return;
             default:
-                super.onPostExecute(obj);
+                super.onPostExecute(result);
                 return;
         }
     }

@@ -87,7 +87,6 @@ public class TopicFragment extends Fragment implements SelectionListener
 	
 	public final void openMainActivity(boolean activityInfo, boolean needPay)
 	{
-		int     defaultValue = MainActivity.DEFAULT_VALUE;
 		Intent intent = new Intent(getActivity(), MainActivity.class);
 		intent.putExtra("ACTIVITY_INFO", activityInfo);
 		intent.putExtra("NEED_PAY", needPay);

@@ -13,8 +13,6 @@ import app.ui.SelectionAdapter;
  * The font list of the sample page. The chosen font is saved as fontName when the screen is left.
  */
 public class FontsActivity extends ChildActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public SelectionAdapter adapter;
     public QualifiedName selectedFont;
 

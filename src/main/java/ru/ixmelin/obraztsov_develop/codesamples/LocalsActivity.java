@@ -19,8 +19,6 @@ import app.ui.SelectionAdapter;
  * closes the screen.
  */
 public class LocalsActivity extends ChildActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public SelectionAdapter adapter;
     public ArrayList<LocalizedLabel> locales;
     public LocalizedLabel selectedLocale;

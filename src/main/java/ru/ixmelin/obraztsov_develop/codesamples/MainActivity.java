@@ -64,8 +64,6 @@ public class MainActivity extends AppCompatActivity implements HostActivity {
 
     public boolean needPay;
 
-    public static final int DEFAULT_VALUE = 0;
-
     // 選択中トピックID
     public final HashMap<Language, Integer> topicIdMap = new HashMap<>();
     // 選択中HTMLトピックID
