@@ -2,9 +2,9 @@ package app.billing2;
 
 import app.util.KeyBuilder;
 import app.database.DatabaseManager;
+import app.model.FontFamily;
 import app.model.LocalizedLabel;
 import app.model.ProductEntry;
-import app.model.QualifiedName;
 import app.model.TopicItem;
 
 import android.content.Context;
@@ -228,18 +228,18 @@ public abstract class Prefs {
         return isNightMode() != isDarkTheme();
     }
 
-    public static QualifiedName getFont() {
+    public static FontFamily getFont() {
 
         final String fontName = getPrefs().getString("fontName", "monospace");
 
-        for (final QualifiedName item: BillingConstants.fontFamilyNames) {
+        for (final FontFamily item: FontFamilies.fontFamilyNames) {
             if (item.name.equalsIgnoreCase(fontName)) {
                 return item;
             }
         }
 
         // An unknown stored name falls back to the first entry. Names match ignoring case.
-        return BillingConstants.fontFamilyNames.get(0);
+        return FontFamilies.fontFamilyNames.get(0);
     }
 
     public static Boolean isDarkTheme() {

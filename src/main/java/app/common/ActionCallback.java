@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.billing2.AppState;
 import app.database.DatabaseManager;
-import app.model.SkuRule;
+import app.model.DictionaryEntry;
 import app.ui.SampleFragment;
 import ru.ixmelin.obraztsov_develop.codesamples.R;
 
@@ -41,15 +41,15 @@ public final class ActionCallback {
         if (word.isEmpty()) {
             return false;
         }
-        SkuRule rule = null;
+        DictionaryEntry entry = null;
         Map dictionary = DatabaseManager.getDictionary().getDictionary();
         for (Object item : dictionary.values()) {
-            if (((SkuRule) item).keyword.equals(word)) {
-                rule = (SkuRule) item;
+            if (((DictionaryEntry) item).keyword.equals(word)) {
+                entry = (DictionaryEntry) item;
                 break;
             }
         }
-        if (rule == null) {
+        if (entry == null) {
             return false;
         }
         selectedText = word;
@@ -57,8 +57,8 @@ public final class ActionCallback {
         String fullVersion = AppState.sharedState.matchesPurchasedBundle() ? ""
                 : "<p><a href=\"" + AppState.fullVersionUrl + "\">" + AppState.currentActivity.getString(R.string.help_full_version) + "</a></p>";
         String html = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/></head><body>"
-                + "<p><b>" + rule.keyword + "</b></p>"
-                + "<p><a href=\"" + rule.label + "\">" + rule.label + "</a></p>" + fullVersion
+                + "<p><b>" + entry.keyword + "</b></p>"
+                + "<p><a href=\"" + entry.helpLink + "\">" + entry.helpLink + "</a></p>" + fullVersion
                 + "<p><a href=\"" + AppState.closeHelpUrl + "\">" + AppState.currentActivity.getString(R.string.help_close) + "</a></p>"
                 + "</body></html>";
         SampleFragment owner = (SampleFragment) target;

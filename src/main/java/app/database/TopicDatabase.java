@@ -5,10 +5,10 @@ import app.util.KeyBuilder;
 import app.billing2.AppState;
 import app.billing2.Language;
 import app.billing2.Prefs;
+import app.model.DictionaryEntry;
 import app.model.LocalizedLabel;
 import app.model.OrderedName;
 import app.model.SectionItem;
-import app.model.SkuRule;
 import app.model.TopicItem;
 
 import android.database.Cursor;
@@ -35,7 +35,7 @@ public final class TopicDatabase {
 
     public final String databaseName;
     public final Language dialect;
-    public final AppCompatActivity settings;
+    public final AppCompatActivity activity;
     public int parentId = 0; // parent of the listed topics; 1000 selects the best list
     public int langId = 0;
     /**
@@ -44,8 +44,8 @@ public final class TopicDatabase {
     public int offset = 0;
     public HashMap cache;
 
-    public TopicDatabase(AppCompatActivity settings, String databaseName, Language dialect) {
-        this.settings = settings;
+    public TopicDatabase(AppCompatActivity activity, String databaseName, Language dialect) {
+        this.activity = activity;
         this.databaseName = databaseName;
         this.dialect = dialect;
     }
@@ -301,15 +301,14 @@ public final class TopicDatabase {
                 boolean is_func1 = rs.getInt(2) > 0;
                 boolean is_attr = rs.getInt(3) > 0;
                 boolean is_object = rs.getInt(4) > 0;
-                SkuRule item = new SkuRule();
-                item.type = key;
-                String data = keyword;
+                DictionaryEntry item = new DictionaryEntry();
+                item.langId = key;
                 item.pattern = mask;
-                item.keyword = data;
-                item.label = help;
-                item.hiddenFlag = is_func1;
-                item.requiredFlag = is_attr;
-                item.exclusiveFlag = is_object;
+                item.keyword = keyword;
+                item.helpLink = help;
+                item.isFunction = is_func1;
+                item.isAttribute = is_attr;
+                item.isObject = is_object;
                 map.put(keywordRaw.toLowerCase().trim(), item);
                 rs.moveToNext();
             }
@@ -680,14 +679,14 @@ public final class TopicDatabase {
     public final HashMap searchCache = new HashMap();
 
     /**
-     * When the flag named topicId is true, the database is always queried. The cache is used only
-     * when the flag is false.
+     * While the readiness check runs, the database is always queried. The cache is used only
+     * otherwise.
      */
-    public final ArrayList search(String userInput, boolean topicId) {
+    public final ArrayList search(String userInput, boolean isReadyChecking) {
         int langId = this.currentLevel();
         String lang = currentLanguage();
         OrderedName cacheKey = new OrderedName(lang, langId);
-        if (this.searchCache.containsKey(cacheKey) && !topicId) {
+        if (this.searchCache.containsKey(cacheKey) && !isReadyChecking) {
             ArrayList output = new ArrayList();
             String searchText = userInput.toLowerCase();
             // Every keyword must occur in the title or the label. A leading space produces an
@@ -724,7 +723,7 @@ public final class TopicDatabase {
             Collections.sort(output);
             return output;
         }
-        return this.searchDatabase(userInput, cacheKey, topicId);
+        return this.searchDatabase(userInput, cacheKey, isReadyChecking);
     }
 
     public final ArrayList searchDatabase(String data, OrderedName cacheKey, boolean isReadyChecking) {

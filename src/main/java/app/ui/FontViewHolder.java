@@ -5,8 +5,8 @@ import android.widget.CheckedTextView;
 import android.widget.ImageButton;
 
 import app.billing2.AppState;
-import app.billing2.BillingConstants;
-import app.model.QualifiedName;
+import app.billing2.FontFamilies;
+import app.model.FontFamily;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
@@ -29,7 +29,7 @@ public final class FontViewHolder
     }
 
     public final FontsActivity activity;
-    public QualifiedName font;
+    public FontFamily font;
     public final CheckedTextView checkedText;
 
     @Override
@@ -51,7 +51,7 @@ public final class FontViewHolder
         SelectionAdapter adapter = activity.adapter;
         // Every row's check mark depends on selectedFont, so the change is announced with the full
         // font count rather than this row alone.
-        int length = BillingConstants.fontFamilyNames.size();
+        int length = FontFamilies.fontFamilyNames.size();
         adapter.notifyItemRangeChanged(0, length);
     }
 }

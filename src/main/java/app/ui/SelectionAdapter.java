@@ -12,11 +12,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing2.AppState;
-import app.billing2.BillingConstants;
+import app.billing2.FontFamilies;
 import app.billing2.Prefs;
 import app.model.LocalizedLabel;
 import app.model.ProductEntry;
-import app.model.QualifiedName;
+import app.model.FontFamily;
 import app.model.TopicItem;
 
 import com.android.billingclient.api.SkuDetails;
@@ -48,13 +48,13 @@ public final class SelectionAdapter
         RecyclerView.ViewHolder tab = viewHolder;
 
         final int position = id;
-        QualifiedName fontFamily;
+        FontFamily fontFamily;
         TopicItem sampleItem;
 
         switch (this.type) {
             case 0:
                 FontViewHolder holder0 = (FontViewHolder) tab;
-                fontFamily = (QualifiedName) BillingConstants.fontFamilyNames.get(position);
+                fontFamily = (FontFamily) FontFamilies.fontFamilyNames.get(position);
                 holder0.font = fontFamily;
                 String fontName = fontFamily.name;
                 // canUse is true only for suffixed fonts while premium is not purchased, and only
@@ -77,7 +77,7 @@ public final class SelectionAdapter
                 // Suffixed fonts load from assets under fonts/. The others use the system family
                 // of that base name.
                 if (fontFamily.fromAssets) {
-                    String assetname = "fonts/" + fontFamily.qualifiedName();
+                    String assetname = "fonts/" + fontFamily.fileName();
                     fontType = Typeface.createFromAsset(tab2.getAssets(), assetname);
                 }
                 nameview.setTypeface(fontType);
@@ -202,7 +202,7 @@ public final class SelectionAdapter
         // Counts read the same live lists that binding indexes into, so the two stay in step.
         switch (this.type) {
             case 0:
-                return BillingConstants.fontFamilyNames.size();
+                return FontFamilies.fontFamilyNames.size();
             case 1:
                 SampleListFragment fragment = (SampleListFragment) this.source;
                 return fragment.items.size();

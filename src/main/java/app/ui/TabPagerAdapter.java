@@ -49,7 +49,7 @@ public final class TabPagerAdapter
 				// Hidden tabs get an empty placeholder fragment.
 				int number = (index == 0) ? (DatabaseManager.getUpdateEntries().size() > 1) ? 1 : 0 :
 						(index == 2) ? ((!AppState.isPro()) ? 1 : 0) : 1;
-				// This must agree with the visibility rule in DispatchingCallable.bindTab, or a
+				// This must agree with the visibility rule in AboutTabStrategy.onConfigureTab, or a
 				// visible tab would show a placeholder.
 				if (number == 1) {
 					switch (index) {

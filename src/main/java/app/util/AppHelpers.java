@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 import app.billing2.AppState;
 import app.billing2.Prefs;
 import app.billing2.ProductCatalog;
-import app.model.QualifiedName;
+import app.model.FontFamily;
 import app.ui.DialogClickListener;
 import ru.ixmelin.obraztsov_develop.codesamples.R;
 
@@ -80,13 +80,13 @@ public final class AppHelpers {
             }
             code = numbered.toString();
         }
-        QualifiedName font = Prefs.getFont();
+        FontFamily font = Prefs.getFont();
         String family = font.name.replace('_', '-');
         boolean dark = Prefs.isDarkTheme();
         StringBuilder html = new StringBuilder("<style>");
         if (font.fromAssets) {
             html.append("@font-face{font-family:'").append(family).append("';src:url('fonts/")
-                    .append(font.qualifiedName()).append("')}");
+                    .append(font.fileName()).append("')}");
         }
         html.append("body{color:").append(dark ? "#E0E0E0" : "#212121").append("}")
                 .append("a{color:").append(dark ? "#80CBC4" : "#00695C").append("}")

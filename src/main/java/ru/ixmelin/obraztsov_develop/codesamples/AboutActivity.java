@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.ui.DispatchingCallable;
+import app.ui.AboutTabStrategy;
 import app.ui.SampleListFragment;
 import app.ui.TabPagerAdapter;
 import app.ui.TabPositionSaver;
@@ -40,7 +40,7 @@ public class AboutActivity extends ChildActivity {
         tabLayout = findViewById(R.id.aboutTabs);
         ViewPager2 viewPager2 = findViewById(R.id.aboutPager);
         viewPager2.setAdapter(new TabPagerAdapter(this, this, 0));
-        new TabLayoutMediator(tabLayout, viewPager2, new DispatchingCallable(0, this)).attach();
+        new TabLayoutMediator(tabLayout, viewPager2, new AboutTabStrategy(0, this)).attach();
         tabLayout.addOnTabSelectedListener(new TabPositionSaver());
         viewPager2.setCurrentItem(getIntent().getIntExtra("TAB", currentTab), false);
     }

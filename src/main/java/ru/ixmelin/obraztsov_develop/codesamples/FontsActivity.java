@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing2.Prefs;
-import app.model.QualifiedName;
+import app.model.FontFamily;
 import app.ui.SelectionAdapter;
 
 /**
@@ -14,7 +14,7 @@ import app.ui.SelectionAdapter;
  */
 public class FontsActivity extends ChildActivity {
     public SelectionAdapter adapter;
-    public QualifiedName selectedFont;
+    public FontFamily selectedFont;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

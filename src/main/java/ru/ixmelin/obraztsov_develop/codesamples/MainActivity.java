@@ -1,6 +1,6 @@
 package ru.ixmelin.obraztsov_develop.codesamples;
 
-import callbacks.DelegateFactory;
+import callbacks.SearchQueryListener;
 
 import app.ui.BaseFragment;
 import app.ui.HostActivity;
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements HostActivity {
         if (showActivityInfo && !AppState.isLargeScreen()) searchItem.setVisible(false);
         SearchView searchView = (SearchView)searchItem.getActionView();
         if (searchView != null) {
-            searchView.setOnQueryTextListener(new DelegateFactory(this, 8, searchView));
+            searchView.setOnQueryTextListener(new SearchQueryListener(this, 8, searchView));
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements HostActivity {
 
         // ID 0 shows the app title; otherwise the path of the selected topic.
         int id = showActivityInfo ? database.langId : database.parentId;
-        final String title = id == 0 ? database.settings.getString(R.string.AppTitle) :
+        final String title = id == 0 ? database.activity.getString(R.string.AppTitle) :
                 database.buildPath(id, database.currentLevel(), TopicDatabase.currentLanguage());
         setTitle(title);
 

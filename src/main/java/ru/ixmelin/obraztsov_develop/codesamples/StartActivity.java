@@ -4,11 +4,11 @@ import app.database.DatabaseManager;
 import app.database.TopicDatabase;
 
 import app.billing2.AppState;
-import app.billing2.BillingConstants;
+import app.billing2.FontFamilies;
 import app.billing2.Language;
 import app.billing2.Prefs;
 
-import app.model.QualifiedName;
+import app.model.FontFamily;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,9 +114,9 @@ public class StartActivity extends AppCompatActivity {
 
         // 複数フォントファミリーの保持
         try {
-            // Scanned once per process. enabled is set only after a non-null list, so a null list
-            // is retried on the next launch.
-            if (!BillingConstants.enabled) {
+            // Scanned once per process. assetsScanned is set only after a non-null list, so a null
+            // list is retried on the next launch.
+            if (!FontFamilies.assetsScanned) {
                 final String[] list =  AppState.currentActivity.getAssets().list("fonts");
                 if (list != null)
                 {
@@ -132,13 +132,13 @@ public class StartActivity extends AppCompatActivity {
                             encoding = name.substring(iDot + 1);
                             name = name.substring(0, iDot);
                         }
-                        QualifiedName fontName = new QualifiedName();
+                        FontFamily fontName = new FontFamily();
                         fontName.name = name;
                         fontName.fromAssets = true;
                         fontName.extension = encoding;
-                        BillingConstants.fontFamilyNames.add(fontName);
+                        FontFamilies.fontFamilyNames.add(fontName);
                     }
-                    BillingConstants.enabled = true;
+                    FontFamilies.assetsScanned = true;
                 }
             }
         } catch (Exception ex) {

@@ -21,13 +21,13 @@ import java.util.List;
 import java.util.Locale;
 
 import app.billing2.AppState;
-import app.billing2.BillingConstants;
+import app.billing2.FontFamilies;
 import app.billing2.Language;
 import app.billing2.Prefs;
 import app.data.source.DataSource;
 import app.database.DatabaseHolder;
 import app.database.DatabaseManager;
-import app.model.QualifiedName;
+import app.model.FontFamily;
 
 /**
  * Resets the app's process-wide state before each test (Robolectric keeps static fields between
@@ -69,10 +69,10 @@ public abstract class AppTestBase {
             DataSource.versionUrls.put(type, "http://127.0.0.1:9/version.txt");
             DataSource.dataUrls.put(type, "http://127.0.0.1:9/data.zip");
         }
-        BillingConstants.enabled = false;
-        BillingConstants.fontFamilyNames.clear();
+        FontFamilies.assetsScanned = false;
+        FontFamilies.fontFamilyNames.clear();
         for (String name : new String[]{"monospace", "default", "sans_serif", "serif"}) {
-            BillingConstants.fontFamilyNames.add(new QualifiedName(name));
+            FontFamilies.fontFamilyNames.add(new FontFamily(name));
         }
     }
 

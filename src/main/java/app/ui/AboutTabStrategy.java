@@ -14,9 +14,9 @@ import ru.ixmelin.obraztsov_develop.codesamples.R;
 /**
  * Binds the tabs of AboutActivity, the target.
  */
-public final class DispatchingCallable
+public final class AboutTabStrategy
         implements TabLayoutMediator.TabConfigurationStrategy {
-	public DispatchingCallable(int type, Object target) {
+	public AboutTabStrategy(int type, Object target) {
 		this.type = type;
 		this.target = target;
 	}

@@ -7,12 +7,12 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 /**
  * The search box of the action bar: every change of the text goes to the top fragment.
  */
-public final class DelegateFactory implements SearchView.OnQueryTextListener {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final MainActivity activity;
     public final int kind;
     public final SearchView searchView;
 
-    public DelegateFactory(MainActivity activity, int kind, SearchView searchView) {
+    public SearchQueryListener(MainActivity activity, int kind, SearchView searchView) {
         this.activity = activity;
         this.kind = kind;
         this.searchView = searchView;
