@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,17 +43,14 @@ public final class SelectionAdapter
     public final Object source;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int id) {
-        RecyclerView.ViewHolder tab = viewHolder;
-
-        final int position = id;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FontFamily fontFamily;
         TopicItem sampleItem;
 
         switch (this.type) {
             case 0:
-                FontViewHolder holder0 = (FontViewHolder) tab;
-                fontFamily = (FontFamily) FontFamilies.fontFamilyNames.get(position);
+                FontViewHolder holder0 = (FontViewHolder) viewHolder;
+                fontFamily = FontFamilies.fontFamilyNames.get(position);
                 holder0.font = fontFamily;
                 String fontName = fontFamily.name;
                 // canUse is true only for suffixed fonts while premium is not purchased, and only
@@ -73,24 +69,24 @@ public final class SelectionAdapter
                 nameview.setText(fontName);
                 String actualName = fontFamily.name;
                 Typeface fontType = Typeface.create(actualName, Typeface.NORMAL);
-                FontsActivity tab2 = holder0.activity;
+                FontsActivity activity0 = holder0.activity;
                 // Suffixed fonts load from assets under fonts/. The others use the system family
                 // of that base name.
                 if (fontFamily.fromAssets) {
                     String assetname = "fonts/" + fontFamily.fileName();
-                    fontType = Typeface.createFromAsset(tab2.getAssets(), assetname);
+                    fontType = Typeface.createFromAsset(activity0.getAssets(), assetname);
                 }
                 nameview.setTypeface(fontType);
                 // Selection is matched by base name, ignoring case.
-                if (tab2.selectedFont.name.equalsIgnoreCase(actualName)) {
-                    int activeIcon = tab2.nightMode ? R.drawable.checked_dark : R.drawable.checked;
+                if (activity0.selectedFont.name.equalsIgnoreCase(actualName)) {
+                    int activeIcon = activity0.nightMode ? R.drawable.checked_dark : R.drawable.checked;
                     nameview.setCheckMarkDrawable(activeIcon);
                     break;
                 }
                 nameview.setCheckMarkDrawable(null);
                 break;
             case 1:
-                SampleViewHolder holder1 = (SampleViewHolder) tab;
+                SampleViewHolder holder1 = (SampleViewHolder) viewHolder;
                 SampleListFragment sampleFragment = (SampleListFragment) this.source;
                 ProductEntry product = (ProductEntry) sampleFragment.items.get(position);
                 holder1.state = product;
@@ -130,7 +126,6 @@ public final class SelectionAdapter
                     date = product.createdAt;
                 } else {
                     String hash = product.deviceHash();
-                    SharedPreferences prefs = Prefs.preferences;
                     date = Prefs.getOrCreateDate("subscriptionDate" + hash, -5);
                 }
 
@@ -144,25 +139,24 @@ public final class SelectionAdapter
                 }
 
                 boolean enabled = product.isAvailable();
-                SwitchCompat switchairplane = holder1.switchView;
-                switchairplane.setChecked(enabled);
+                SwitchCompat switchView = holder1.switchView;
+                switchView.setChecked(enabled);
 
                 // The listener is attached after setChecked, so the initial state doesn't trigger
                 // this new listener.
                 CheckChangeListener listener = new CheckChangeListener(0, holder1);
-                switchairplane.setOnCheckedChangeListener(listener);
+                switchView.setOnCheckedChangeListener(listener);
                 break;
             case 2:
-                SelectableItemHolder holder2 = (SelectableItemHolder) tab;
-                SelectableListFragment context = (SelectableListFragment) this.source;
-                sampleItem = (TopicItem) context.items.get(position);
+                SelectableItemHolder holder2 = (SelectableItemHolder) viewHolder;
+                SelectableListFragment fragment = (SelectableListFragment) this.source;
+                sampleItem = (TopicItem) fragment.items.get(position);
                 holder2.item = sampleItem;
-                // Inverts the flag, so the bracketed label is added only to items whose ready is
-                // false.
-                boolean premqium = true ^ sampleItem.ready;
-                String premqiumLabel = (premqium) ? " [ " + AppState.currentActivity.getString(R.string.under_development) + " ]" : "";
+                // The bracketed label is added only to items whose ready is false.
+                boolean notReady = !sampleItem.ready;
+                String notReadyLabel = (notReady) ? " [ " + AppState.currentActivity.getString(R.string.under_development) + " ]" : "";
                 String sampleName = sampleItem.name;
-                String newLabel = sampleName + premqiumLabel;
+                String newLabel = sampleName + notReadyLabel;
                 CheckedTextView ctv = holder2.checkBox;
                 ctv.setText(newLabel);
                 // The check mark follows the adapter's set of selected ids, not the item itself.
@@ -177,7 +171,7 @@ public final class SelectionAdapter
 
                 break;
             default:
-                TopicViewHolder holder = (TopicViewHolder) tab;
+                TopicViewHolder holder = (TopicViewHolder) viewHolder;
                 LocalsActivity activity = (LocalsActivity) this.source;
                 LocalizedLabel item = (LocalizedLabel) activity.locales.get(position);
                 holder.item = item;
@@ -207,12 +201,12 @@ public final class SelectionAdapter
                 SampleListFragment fragment = (SampleListFragment) this.source;
                 return fragment.items.size();
             case 2:
-                SelectableListFragment count = (SelectableListFragment) this.source;
-                return count.items.size();
+                SelectableListFragment listFragment = (SelectableListFragment) this.source;
+                return listFragment.items.size();
 
             default:
-                LocalsActivity activity2_2 = (LocalsActivity) this.source;
-                return activity2_2.locales.size();
+                LocalsActivity localsActivity = (LocalsActivity) this.source;
+                return localsActivity.locales.size();
         }
     }
 
@@ -223,20 +217,17 @@ public final class SelectionAdapter
                 FontsActivity activity = (FontsActivity) this.source;
                 // Types 0 and 2 and the default share one item layout; type 1 inflates its own.
                 View view = LayoutInflater.from(activity).inflate(R.layout.list_item_checked, parent, false);
-                FontViewHolder holder = new FontViewHolder(activity, view);
-                return holder;
+                return new FontViewHolder(activity, view);
             case 1:
                 View view1 = LayoutInflater.from(((SampleListFragment) this.source).getActivity()).inflate(R.layout.list_item_product, parent, false);
-                SampleViewHolder holder1 = new SampleViewHolder(view1);
-                return holder1;
+                return new SampleViewHolder(view1);
             case 2:
                 SelectableListFragment fragment = (SelectableListFragment) this.source;
                 View view2 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.list_item_checked, parent, false);
                 // Only type 2 rows get a touch listener, bound to the owning fragment.
                 ViewTouchListener listener = new ViewTouchListener(0, fragment);
                 view2.setOnTouchListener(listener);
-                SelectableItemHolder holder2 = new SelectableItemHolder(fragment, view2);
-                return holder2;
+                return new SelectableItemHolder(fragment, view2);
             default:
                 LocalsActivity context = (LocalsActivity) this.source;
                 return new TopicViewHolder(context, LayoutInflater.from(context).inflate(R.layout.list_item_checked, parent, false));

@@ -15,7 +15,6 @@ import app.billing2.AppState;
 import app.billing2.Prefs;
 import app.database.DatabaseManager;
 import app.model.SectionItem;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -32,10 +31,10 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public      ArrayList<SectionItem> topics;
 	public final TopicFragment fragment;
 	
-	public TopicAdapter(TopicFragment topicFragment, ArrayList<SectionItem> arrayList)
+	public TopicAdapter(TopicFragment fragment, ArrayList<SectionItem> topics)
 	{
-		this.fragment = topicFragment;
-		this.topics   = arrayList;
+		this.fragment = fragment;
+		this.topics   = topics;
 	}
 	
 	@Override
@@ -56,28 +55,26 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		viewHolder.topic = sectionItem;
 		
 		String title   = sectionItem.title;
-		TextView title$view = viewHolder.titleView;
-		String value   = title;
-		title$view.setText(value);
+		TextView titleView = viewHolder.titleView;
+		titleView.setText(title);
 		
 		boolean enabled  = sectionItem.enabled;
 		int      count    = sectionItem.count;
-		TextView count$view = viewHolder.countView;
+		TextView countView = viewHolder.countView;
 		
 		// Only items that are not enabled and have a positive count show it. Counts over 100 get
 		// 9sp text, others 12sp.
 		if (count > 0 && !enabled)
 		{
-			String s = new StringBuilder().append(count).toString();
-			count$view.setText(s);
-			count$view.setTextSize(count > 100 ? 9.0f : 12.0f);
+			countView.setText(String.valueOf(count));
+			countView.setTextSize(count > 100 ? 9.0f : 12.0f);
 		}
-		else count$view.setText("");
+		else countView.setText("");
 		
-		TopicFragment fragment$local = viewHolder.fragment;
+		TopicFragment fragment = viewHolder.fragment;
 		// Level 1 applies during a search or when the current topic is 1000. Otherwise only
 		// position 0 gets a trail.
-		int level  = fragment$local.searchQuery.isEmpty() && fragment$local.currentTopicId != 1000 ? 0 : 1;
+		int level  = fragment.searchQuery.isEmpty() && fragment.currentTopicId != 1000 ? 0 : 1;
 		String trail = "";
 		if (level != 0 || position <= 0)
 		{
@@ -92,19 +89,15 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				int i = items.size() - 1;
 				for (; i >= depth; i--)
 				{
-					String txt = builder.toString();
-					String s   = txt.isEmpty() ? "" : " -> ";
-					builder.append(s);
+					builder.append(builder.length() == 0 ? "" : " -> ");
 					builder.append(items.get(i));
 				}
-				String txt = builder.toString();
-				String s   = txt;
-				trail       = s;
+				trail       = builder.toString();
 			}
 		}
 		
 		// A trail the title already shows is dropped.
-		if (fragment$local.requireActivity().getTitle().toString().contains(trail)) trail = "";
+		if (fragment.requireActivity().getTitle().toString().contains(trail)) trail = "";
 		// A trail shorter than 2 characters falls back to the subtitle, but only if the subtitle
 		// has at least 2 characters.
 		if (trail.length() < 2)
@@ -113,8 +106,8 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			if (subtitle.length() > 1) trail = subtitle;
 		}
 		
-		boolean searchWasEmpty = fragment$local.searchQuery.isEmpty();
-		TextView subtitle$view = viewHolder.subtitleView;
+		boolean searchWasEmpty = fragment.searchQuery.isEmpty();
+		TextView subtitleView = viewHolder.subtitleView;
 		
 		// During a search, or when parentId is 1000, the trail is underlined and clickable.
 		// Otherwise it takes the title's colours and no click action.
@@ -122,25 +115,21 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		{
 			SpannableString spannableString = new SpannableString(trail);
 			spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
-			subtitle$view.setText(spannableString);
+			subtitleView.setText(spannableString);
 			
-			android.content.Context context = fragment$local.getActivity();
-			boolean present = context != null;
+			if (fragment.getActivity() != null) subtitleView.setTextColor(AppState.getColor2(R.color.colorLink));
 			
-			if (present) subtitle$view.setTextColor(AppState.getColor2(R.color.colorLink));
-			
-			subtitle$view.setOnClickListener(new TopicClickListener(1, viewHolder));
+			subtitleView.setOnClickListener(new TopicClickListener(1, viewHolder));
 		}
 		else
 		{
-			String value2 = trail;
-			subtitle$view.setText(value2);
-			subtitle$view.setTextColor(title$view.getTextColors());
-			subtitle$view.setOnClickListener(null);
+			subtitleView.setText(trail);
+			subtitleView.setTextColor(titleView.getTextColors());
+			subtitleView.setOnClickListener(null);
 		}
 		
-		if (trail.isEmpty()) subtitle$view.setVisibility(View.GONE);
-		else subtitle$view.setVisibility(View.VISIBLE);
+		if (trail.isEmpty()) subtitleView.setVisibility(View.GONE);
+		else subtitleView.setVisibility(View.VISIBLE);
 		
 		int flag = sectionItem.topicId;
 		if (sectionItem.selected)
@@ -192,13 +181,12 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// it.
 		if (flag == currentId)
 		{
-			AppCompatActivity activity = AppState.currentActivity;
 			boolean dark = Prefs.isDarkTheme();
 			
 			int color = AppState.getColor2(dark ? R.color.colorSelectedDark : R.color.colorSelected);
 			row.setBackgroundColor(color);
 			
-			fragment$local.selectedRow = row;
+			fragment.selectedRow = row;
 		}
 		else row.setBackgroundColor(Color.TRANSPARENT);
 		
@@ -213,9 +201,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
-		TopicFragment fragment = this.fragment;
-		android.content.Context context = fragment.getActivity();
-		LayoutInflater inflater         = LayoutInflater.from(context);
+		LayoutInflater inflater         = LayoutInflater.from(fragment.getActivity());
 		// attachToRoot is false because RecyclerView attaches the row itself.
 		View view = inflater.inflate(R.layout.list_item_topic, viewGroup, false);
 		return new TopicViewHolder(fragment, view);
