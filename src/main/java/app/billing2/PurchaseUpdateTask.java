@@ -30,7 +30,7 @@ public final class PurchaseUpdateTask implements SkuDetailsResponseListener {
                 if (skuList == null || skuList.isEmpty()) {
                     return;
                 } else {
-                    ((ProductCatalog) billingState.catalog).updateDetails(skuList);
+                    billingState.catalog.updateDetails(skuList);
                     billingState.client.queryPurchasesAsync("inapp", this.listener);
                     BillingState.markUpdated();
                     billingState.isReady = true;
@@ -42,7 +42,7 @@ public final class PurchaseUpdateTask implements SkuDetailsResponseListener {
                 if (skuList == null || skuList.isEmpty()) {
                     return;
                 } else {
-                    ((ProductCatalog) billingState.catalog).updateDetails(skuList);
+                    billingState.catalog.updateDetails(skuList);
                     billingState.client.queryPurchasesAsync("subs", this.listener);
                     BillingState.markUpdated();
                     return;

@@ -66,7 +66,7 @@ public abstract class DatabaseManager {
         int total = getActiveSources().size();
 
         for(int i = 0; i < total; ++i) {
-            DataSource ds = ((DatabaseHolder)getActiveSources().get(i)).config;
+            DataSource ds = getActiveSources().get(i).config;
             // True only for the last source, and only when forced.
             boolean u = forced && i == total - 1;
             if (!ds.updating) {
@@ -177,7 +177,7 @@ public abstract class DatabaseManager {
                 dictionaries.put(update.id, update.database);
             }
 
-            dictionaries.put(-1, ((DatabaseHolder)getActiveSources().get(0)).repository);
+            dictionaries.put(-1, getActiveSources().get(0).repository);
             mapStale = false;
         }
 
@@ -191,7 +191,7 @@ public abstract class DatabaseManager {
         } else {
             updates.clear();
 
-            for(DatabaseHolder config : (List<DatabaseHolder>) getActiveSources()) {
+            for(DatabaseHolder config : getActiveSources()) {
                 if (config != null && config.repository != null && config.repository.isReady()) {
                     TopicDatabase repository = config.repository;
                     // Continue numbering after the highest index already collected
@@ -226,7 +226,7 @@ public abstract class DatabaseManager {
     public static ArrayList<LocalizedLabel> getLocales() {
         ensureExtracted();
         // Locales come only from the first active source.
-        return (ArrayList<LocalizedLabel>) ((DatabaseHolder)getActiveSources().get(0)).repository.getLocals();
+        return (ArrayList<LocalizedLabel>) getActiveSources().get(0).repository.getLocals();
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class DatabaseManager {
 
                     int prevVersion = Prefs.getPrefs().getInt("lastAppVersion", 0);
 
-                    for(DatabaseHolder holder : (List<DatabaseHolder>) getActiveSources()) {
+                    for(DatabaseHolder holder : getActiveSources()) {
                         File dbFile = new File(databasesDir, DataSource.sqliteFileName(holder.label));
                         if (!dbFile.exists() || versionCode > prevVersion) {
                             InputStream is = ctx.getAssets().open("data" + holder.label + ".zip");
@@ -282,7 +282,7 @@ public abstract class DatabaseManager {
     public static boolean needsExtraction() {
         boolean missing = false;
 
-        for(DatabaseHolder holder : (List<DatabaseHolder>) getActiveSources()) {
+        for(DatabaseHolder holder : getActiveSources()) {
             if (missing || holder == null || holder.repository == null) {
                 missing = true;
             }
@@ -322,7 +322,7 @@ public abstract class DatabaseManager {
     public static void loadDictionaries() {
         AppCompatActivity ctx = AppState.currentActivity;
         if (ctx != null) {
-            for(DatabaseHolder source : (List<DatabaseHolder>) getActiveSources()) {
+            for(DatabaseHolder source : getActiveSources()) {
                 String dbName = DataSource.sqliteFileName(source.label);
                 source.repository = new TopicDatabase(ctx, dbName, source.dialect);
                 File workingDir = new File(getDatabasesDir());

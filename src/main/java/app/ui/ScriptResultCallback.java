@@ -37,43 +37,39 @@ public final class ScriptResultCallback implements ValueCallback {
         String val = (String) value;
         switch (mode) {
             case 0 -> {
-                PageTouchListener l = owner;
-                AtomicBoolean callback = done;
-                SampleFragment owner = l.owner;
-                if (callback.get())
+                SampleFragment fragment = owner.owner;
+                if (done.get())
                     return;
                 System.out.print("Point (" + x + ", " + y + "): ");
                 if (!Objects.equals(val, "null")) {
                     System.out.println(val);
                     // done takes the handler's return value. A false result lets a later probe for
                     // the same tap try again.
-                    callback.set(new ActionCallback(13, owner).handle(val, primary));
+                    done.set(new ActionCallback(13, fragment).handle(val, primary));
                     return;
                 }
                 System.out.println();
                 if (primary)
-                    owner.hideOverlay();
+                    fragment.hideOverlay();
                 // In page mode an empty result still reaches the handler after the overlay is
                 // hidden. View mode only hides the overlay.
                 System.out.println(val = "");
-                callback.set(new ActionCallback(13, owner).handle(val, primary));
+                done.set(new ActionCallback(13, fragment).handle(val, primary));
             }
             default -> {
-                PageTouchListener l = owner;
-                AtomicBoolean callback = done;
-                SampleFragment owner = l.owner;
-                if (callback.get())
+                SampleFragment fragment = owner.owner;
+                if (done.get())
                     return;
                 System.out.println();
                 System.out.print("Point (" + x + ", " + y + "): ");
                 if (!Objects.equals(val, "null")) {
                     System.out.println(val);
-                    callback.set(new ActionCallback(13, owner).handle(val, primary));
+                    done.set(new ActionCallback(13, fragment).handle(val, primary));
                     return;
                 }
                 System.out.println();
                 if (primary)
-                    owner.hideOverlay();
+                    fragment.hideOverlay();
             }
         }
     }
